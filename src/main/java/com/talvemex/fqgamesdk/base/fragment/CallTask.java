@@ -1,0 +1,5 @@
+package com.talvemex.fqgamesdk.base.fragment;
+
+public interface CallTask {
+    void call();
+}

@@ -1,0 +1,4 @@
+package com.talvemex.fqgamesdk.login.first;
+
+public class LoginPlaceholder {
+}

@@ -1,0 +1,42 @@
+package com.talvemex.fqgamesdk.login.phone.register;
+
+import androidx.annotation.NonNull;
+
+import com.talvemex.fqgamesdk.bean.result.ResultContent;
+import com.talvemex.fqgamesdk.bean.result.ResultLoginBody;
+import com.talvemex.fqgamesdk.utils.AppUtils;
+import com.talvemex.fqgamesdk.utils.RequestBuilder;
+import com.talvemex.fqgamesdk.utils.RetrofitUtils;
+
+import io.reactivex.Observer;
+
+import org.json.JSONObject;
+
+import sdk.core.common.data.AccountDao;
+
+public class PhoneRegisterRepositoryImpl implements PhoneRegisterRepository {
+    @Override
+    public void sendVerificationCode(String phone, Observer<ResultContent<JSONObject>> observer) {
+        // The code type sent with the request comes from the "verification_code_phone_login"
+        // string resource.
+        RetrofitUtils.getInstance().getVerificationCode(RequestBuilder.getInstance()
+                .verificationCodeRequest(phone, AppUtils.getStringById(AppUtils.getResourceId("verification_code_phone_login","string"))), observer);
+    }
+
+    /**
+     *
+     * @param phone   手机号
+     * @param password   验证码
+     */
+    @Override
+    public void loginWithCode(String phone, String password, Observer<ResultContent<ResultLoginBody>> observer) {
+        // The password argument carries the verification code; the login type comes from the
+        // "login_type_phone_verification_code" string resource.
+        RetrofitUtils.getInstance().login(RequestBuilder.getInstance().loginRequest(phone, password, AppUtils.getStringById(AppUtils.getResourceId("login_type_phone_verification_code", "string"))), observer);
+    }
+
+    @Override
+    public void reportRegisterInfo(@NonNull String uid, @NonNull String phoneNum, @NonNull String password, @NonNull String token, @NonNull String loginType, @NonNull String bindPhone) {
+        AccountDao.reportRegisterInfo(uid, phoneNum, password, token, loginType, bindPhone);
+    }
+}

@@ -1,0 +1,12 @@
+package com.talvemex.fqgamesdk.pay;
+
+import androidx.annotation.NonNull;
+
+import com.talvemex.fqgamesdk.bean.result.ResultContent;
+import com.talvemex.fqgamesdk.bean.result.ResultPayAndVerifiedCheckBody;
+
+import io.reactivex.Observer;
+
+public interface PayModel {
+    void payAndVerifiedCheck2(@NonNull String uid, Observer<ResultContent<ResultPayAndVerifiedCheckBody>> observer);
+}

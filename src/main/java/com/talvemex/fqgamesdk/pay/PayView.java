@@ -1,0 +1,16 @@
+package com.talvemex.fqgamesdk.pay;
+
+import com.talvemex.fqgamesdk.base.ResultCallback;
+
+public interface PayView extends ResultCallback<PayPresenter> {
+
+    void showLocalPayFragment();
+
+    void showWebPayFragment(String payUrl);
+
+    void showVerifiedWebFragment(String verifiedUrl, String changWayUrl);
+
+    void onPayFail(String msg);
+
+    String getUid();
+}

@@ -1,0 +1,25 @@
+package com.talvemex.fqgamesdk.pay.local;
+
+import com.talvemex.fqgamesdk.bean.cp.PaymentInfo;
+import com.talvemex.fqgamesdk.bean.result.ResultAlipayInitBody;
+import com.talvemex.fqgamesdk.bean.result.ResultContent;
+import com.talvemex.fqgamesdk.bean.result.ResultGetHeepayWebPayUrlBody;
+import com.talvemex.fqgamesdk.bean.result.ResultGetPlatformBalanceBody;
+import com.talvemex.fqgamesdk.bean.result.ResultHeepayInitBody;
+
+import io.reactivex.q;
+
+import org.json.JSONObject;
+
+public interface PayDataSource {
+
+    void requestHeepayWebPayUrl(PaymentInfo paymentInfo, q<ResultContent<ResultGetHeepayWebPayUrlBody>> observer);
+
+    void requestHeepayInit(String payType, PaymentInfo paymentInfo, q<ResultContent<ResultHeepayInitBody>> observer);
+
+    void requestPlatformBalance(String memberId, q<ResultContent<ResultGetPlatformBalanceBody>> observer);
+
+    void requestDeductPlatformCurrency(PaymentInfo paymentInfo, q<ResultContent<JSONObject>> observer);
+
+    void requestAlipayInit(String payType, PaymentInfo paymentInfo, q<ResultContent<ResultAlipayInitBody>> observer);
+}

@@ -1,0 +1,18 @@
+package com.talvemex.fqgamesdk.utils;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Supplies StringTypeAdapter for String fields only. Returning null lets Gson fall back to its
+ * default adapters for every other type.
+ */
+public class StringTypeAdapterFactory<T> implements TypeAdapterFactory {
+    @Override
+    public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+        Class<T> rawType = (Class<T>) type.getRawType();
+        return rawType != String.class ? null : (TypeAdapter<T>) new StringTypeAdapter();
+    }
+}
