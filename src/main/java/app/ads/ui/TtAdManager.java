@@ -22,7 +22,7 @@ import com.talvemex.fqgamesdk.view.LoadingDialog;
 
 import java.util.List;
 
-import app.ads.core.config.AppConfig;
+import sdk.core.data.config.AppConfig;
 
 /**
  * 广告通用
@@ -211,7 +211,7 @@ public class TtAdManager {
             //期望模板广告view的size
             .setExpressViewAcceptedSize(500,500)
             //用户id
-            .setUserID(AppConfig.userId)
+            .setUserID(AppConfig.uid)
             //ext字段
             .setMediaExtra(ext)
             //视频播放方向

@@ -128,7 +128,7 @@ public class FloatBall extends ImageView {
     }
 
     private AccountInfo getAccountInfo(){
-        Cursor cursor = AccountDao.queryAccount(AppConfig.userName);
+        Cursor cursor = AccountDao.queryAccount(AppConfig.account);
         if(cursor == null || cursor.getCount() <= 0) {
             return null;
         }

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.talvemex.fqgamesdk.utils.AppUtils;
 
-import sdk.core.common.config.AppConfig;
+import sdk.core.data.config.AppConfig;
 
 public class BaseFragment extends Fragment implements View.OnTouchListener,
         ViewTreeObserver.OnGlobalLayoutListener {
@@ -50,11 +50,11 @@ public class BaseFragment extends Fragment implements View.OnTouchListener,
             });
         }
         if (customerServicePhone != null) {
-            if (TextUtils.isEmpty(AppConfig.customerServicePhone)) {
+            if (TextUtils.isEmpty(AppConfig.linkTel)) {
                 customerServicePhone.setText("");
             } else {
                 String text = AppUtils.getStringFormatted(AppUtils.getResourceId("customer_service_phone", "string"),
-                        new Object[]{AppConfig.customerServicePhone});
+                        new Object[]{AppConfig.linkTel});
                 customerServicePhone.setText(text);
             }
         }

@@ -1,6 +1,6 @@
 package com.talvemex.fqgamesdk.common;
 
-import sdk.core.base.config.AppConfig;
+import sdk.core.data.config.AppConfig;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package com.talvemex.fqgamesdk.common;
 
-import sdk.core.base.config.AppConfig;
+import sdk.core.data.config.AppConfig;
 import app.ads.ui.TtAdManager;
 
 import android.app.Activity;
@@ -360,8 +360,8 @@ public final class FqGameHandler {
     }
 
     public static void showFloatBall() {
-        // Showing respects AppConfig.floatBallDisabled. Hiding always applies.
-        if (!AppConfig.floatBallDisabled && floatBall != null) {
+        // Showing respects AppConfig.floatDisabled. Hiding always applies.
+        if (!AppConfig.floatDisabled && floatBall != null) {
             floatBall.setVisibility(View.VISIBLE);
         }
     }

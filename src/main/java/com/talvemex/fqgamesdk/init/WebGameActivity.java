@@ -1,6 +1,6 @@
 package com.talvemex.fqgamesdk.init;
 
-import app.sdk.common.config.AppConfig;
+import sdk.core.data.config.AppConfig;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;

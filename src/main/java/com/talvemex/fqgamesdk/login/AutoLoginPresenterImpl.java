@@ -1,6 +1,6 @@
 package com.talvemex.fqgamesdk.login;
 
-import app.core.common.config.AppConfig;
+import sdk.core.data.config.AppConfig;
 
 import com.talvemex.fqgamesdk.bean.AccountInfo;
 import com.talvemex.fqgamesdk.bean.cp.LoginInfo;

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import app.core.common.config.AppConfig;
+import sdk.core.data.config.AppConfig;
 
 import com.talvemex.fqgamesdk.base.BaseActivity;
 import com.talvemex.fqgamesdk.base.fragment.CallTask;
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             } else {
                 // The prefs flag is written before the dialog shows, so the dialog appears at most
                 // once across launches.
-                if (!overlayPermissionGranted && !AppConfig.floatBarDialogShown) {
+                if (!overlayPermissionGranted && !SharedPrefs.getInstance().getBoolean("key_has_show_float_bar_dialog", false)) {
                     SharedPrefs.getInstance().putBoolean("key_has_show_float_bar_dialog", true);
                     showPermissionDialog();
                 }

@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import sdk.core.common.config.AppConfig;
+import sdk.core.data.config.AppConfig;
 
 /**
  * Drives the login flow: replays the stored account either by token check or by credentials, then
@@ -70,7 +70,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                         onLoginSuccess(info);
                         break;
                     case "30002":
-                        String content = AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), AppConfig.serviceContact, AppConfig.serviceInfo);
+                        String content = AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), AppConfig.linkTel, AppConfig.linkQq);
 
                         view.showToast(content);
                         view.dismissLoggingDialog();
@@ -127,7 +127,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                         view.showFqAccountLogin(info);
                         break;
                     case "30002":
-                        String content = AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), AppConfig.serviceContact, AppConfig.serviceInfo);
+                        String content = AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), AppConfig.linkTel, AppConfig.linkQq);
 
                         view.showToast(content);
                         view.dismissLoggingDialog();

@@ -67,7 +67,7 @@ public class PayActivity extends BaseActivity implements PayView {
     @Override
     public void showVerifiedWebFragment(String url, String changeWayUrl) {
         url = url + "?jsonData="
-                + AppUtils.encodeUrl(RequestBuilder.getInstance().floatBallRequest(AppConfig.uid, AppConfig.userName))
+                + AppUtils.encodeUrl(RequestBuilder.getInstance().floatBallRequest(AppConfig.uid, AppConfig.account))
                 + "&changePayUrl="+changeWayUrl;
         Log.i("FQ_SDK", "showVerifiedWebFragment: " + url);
         Fragment verifiedWebFragment = VerifiedWebFragment.newInstance(url, paymentInfo);

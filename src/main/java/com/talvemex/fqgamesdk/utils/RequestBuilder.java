@@ -28,7 +28,7 @@ import java.lang.reflect.Modifier;
 import java.util.Iterator;
 import java.util.TreeMap;
 
-import core.common.base.config.AppConfig;
+import sdk.core.data.config.AppConfig;
 
 import static com.talvemex.fqgamesdk.utils.AppUtils.getResourceId;
 import static com.talvemex.fqgamesdk.utils.AppUtils.getStringById;
@@ -61,7 +61,7 @@ public class RequestBuilder {
                         getResourceId("wifi_mode", "string") : getResourceId("other_mode", "string"))
         );
         reqHeader.setRequestIp(NetworkUtil.getIpAddress(true));
-        reqHeader.setImei(AppConfig.imei);
+        reqHeader.setImei(AppConfig.deviceId);
         reqHeader.setOaid(AppConfig.oaid);
         reqHeader.setAndroidId(AppConfig.androidId);
         reqHeader.setIdfa("");
@@ -73,7 +73,7 @@ public class RequestBuilder {
         reqHeader.setSdkVersion(AppConfig.sdkVersion);
         reqHeader.setGameVersion(AppConfig.gameVersion);
         reqHeader.setToken(AppConfig.token);
-        reqHeader.setTdid(AppConfig.tdid);
+        reqHeader.setTdid(AppConfig.talkingDataDeviceId);
 
         String timestamp = System.currentTimeMillis() + "";
         reqHeader.setTimestamp(timestamp);
@@ -215,7 +215,7 @@ private ReqWebPayBody buildWebPayBody(PaymentInfo paymentInfo) {
     body.setServerId(paymentInfo.getServerId());
     body.setSubject(paymentInfo.getSubject());
     body.setUid(paymentInfo.getUid());
-    body.setUserName(AppConfig.userName);
+    body.setUserName(AppConfig.account);
     body.setIsApp("0");
     return body;
 }
@@ -333,7 +333,7 @@ private ReqAlipayInitBody buildAlipayInitBody(String paymentType, PaymentInfo pa
     body.setUid(paymentInfo.getUid());
     body.setServerId(paymentInfo.getServerId());
     body.setExtraInfo(paymentInfo.getExtraInfo());
-    body.setTdid(AppConfig.tdidPrefix + "&" + AppConfig.tdidSuffix);
+    body.setTdid(AppConfig.tdAdAppId + "&" + AppConfig.tdGameAppId);
     body.setMac(AppConfig.mac);
     body.setAndroidid(AppConfig.androidId);
     return body;

@@ -14,7 +14,7 @@ import com.talvemex.fqgamesdk.common.FqGameHandler;
 import com.talvemex.fqgamesdk.utils.AppUtils;
 import com.talvemex.fqgamesdk.utils.ToastUtils;
 
-import sdk.core.common.config.AppConfig;
+import sdk.core.data.config.AppConfig;
 
 /**
  * Registers a visitor account as soon as the activity is created, with no user input and no way

@@ -13,7 +13,7 @@ import com.tendcloud.tenddata.TDGAAccount;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import sdk.core.common.config.AppConfig;
+import sdk.core.data.config.AppConfig;
 
 /**
  * Runs one visitor registration and saves the issued credentials as a visitor login.

@@ -32,7 +32,7 @@ import com.talvemex.fqgamesdk.utils.RequestBuilder;
 import com.talvemex.fqgamesdk.utils.RetrofitUtils;
 import com.talvemex.fqgamesdk.utils.ToastUtils;
 import com.talvemex.fqgamesdk.view.EditTextWithDelAndIcon;
-import sdk.core.config.data.AppConfig;
+import sdk.core.data.config.AppConfig;
 
 /**
  * 混合登录（手机、账号、访客三种方式）
@@ -126,16 +126,16 @@ public class FirstLoginFragment extends BaseTitleFragment implements View.OnClic
 
     private void loadNameList() {
         loadingBar.setVisibility(View.VISIBLE);
-        if (AppConfig.nameList != null) {
-            openAccountLogin(AppConfig.nameList.size() > 0);
+        if (AppConfig.userNames != null) {
+            openAccountLogin(AppConfig.userNames.size() > 0);
         } else {
             RetrofitUtils.getInstance().getNameList(RequestBuilder.getInstance().nameListRequest(), new RequestCallback<ResultContent<ResultGetNameList>>() {
                 @Override
                 public void onNext(ResultContent<ResultGetNameList> resultNameListContent) {
                     boolean isLoginView = false;
                     if ("00000".equals(resultNameListContent.getHead().getResponseCode())) {
-                        AppConfig.nameList = resultNameListContent.getBody().getUserNames();
-                        if (AppConfig.nameList.size() > 0) {
+                        AppConfig.userNames = resultNameListContent.getBody().getUserNames();
+                        if (AppConfig.userNames.size() > 0) {
                             isLoginView = true;
                         }
                     }

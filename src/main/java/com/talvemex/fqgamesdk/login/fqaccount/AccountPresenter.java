@@ -135,8 +135,8 @@ public class AccountPresenter implements RegisterOrLoginPresenter {
                                 case "30002":
                                     String closedNotice =
                                             AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"),
-                                                    AppConfig.closedNoticeArg1,
-                                                    AppConfig.closedNoticeArg2);
+                                                    AppConfig.linkTel,
+                                                    AppConfig.linkQq);
                                     view.showToast(closedNotice);
                                     view.dismissLoading();
                                     break;

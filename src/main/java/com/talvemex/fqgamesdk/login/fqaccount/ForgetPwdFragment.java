@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.talvemex.fqgamesdk.base.fragment.BaseBackFragment;
 import com.talvemex.fqgamesdk.utils.AppUtils;
-import sdk.core.config.data.AppConfig;
+import sdk.core.data.config.AppConfig;
 
 public class ForgetPwdFragment extends BaseBackFragment implements View.OnClickListener {
     private TextView serviceTipView;
@@ -53,16 +53,16 @@ public class ForgetPwdFragment extends BaseBackFragment implements View.OnClickL
         if ("1".equals(AppUtils.getStringById(AppUtils.getResourceId("is_show_customer_service_phone", "string")))) {
             String cs1 = AppUtils.getStringById(AppUtils.getResourceId("please_call_customer_service", "string"));
             String cs3 = AppUtils.getStringById(AppUtils.getResourceId("customer_service_will_change_your_pwd", "string"));
-            spannableString = new SpannableStringBuilder(cs1 + AppConfig.servicePhone + cs3);
+            spannableString = new SpannableStringBuilder(cs1 + AppConfig.linkTel + cs3);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
             spannableString.setSpan(foregroundColorSpan, cs1.length(),
-                    cs1.length() + AppConfig.servicePhone.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    cs1.length() + AppConfig.linkTel.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             String cs1 = AppUtils.getStringById(AppUtils.getResourceId("please_contact_customer_service", "string"));
             String cs3 = AppUtils.getStringById(AppUtils.getResourceId("customer_service_will_change_your_pwd", "string"));
-            spannableString = new SpannableStringBuilder(cs1 + AppConfig.serviceContact + cs3);
+            spannableString = new SpannableStringBuilder(cs1 + AppConfig.linkQq + cs3);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
-            spannableString.setSpan(foregroundColorSpan, cs1.length(), cs1.length() + AppConfig.serviceContact.length(),
+            spannableString.setSpan(foregroundColorSpan, cs1.length(), cs1.length() + AppConfig.linkQq.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         serviceTipView.setText(spannableString);

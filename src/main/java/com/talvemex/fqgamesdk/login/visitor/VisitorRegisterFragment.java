@@ -123,7 +123,7 @@ public class VisitorRegisterFragment extends BaseFragment implements RegisterVie
             public void onFinish() {
                 final LoginInfo loginInfo = new LoginInfo(userName, password);
                 if(FqGameHandler.loginCallback != null) {
-                    AppConfig.userName = accountView.getText().toString().trim();
+                    AppConfig.account = accountView.getText().toString().trim();
                     FqGameHandler.loginCallback.onSuccess(loginInfo);
                 }
                 getActivity().finish();

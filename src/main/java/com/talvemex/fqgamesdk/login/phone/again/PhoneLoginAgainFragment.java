@@ -1,6 +1,6 @@
 package com.talvemex.fqgamesdk.login.phone.again;
 
-import sdk.core.app.config.AppConfig;
+import sdk.core.data.config.AppConfig;
 import sdk.core.app.storage.AccountDao;
 
 import android.os.Bundle;
@@ -170,7 +170,7 @@ public class PhoneLoginAgainFragment extends BaseBackFragment implements View.On
                                 msg = AppUtils.getStringByName("request_params_error");
                                 break;
                             case 5:
-                                msg = AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), AppConfig.appId, AppConfig.appKey);
+                                msg = AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), AppConfig.linkTel, AppConfig.linkQq);
                                 break;
                             case 6:
                                 msg = AppUtils.getStringByName("account_not_exist");

@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
 
-import sdk.core.common.config.AppConfig;
+import sdk.core.data.config.AppConfig;
 
 /**
  * Drives the phone verification-code login and turns server response codes into toasts.
@@ -46,7 +46,7 @@ public class PhoneRegisterPresenterImpl implements PhoneRegisterPresenter {
         LoginInfo loginInfo = new LoginInfo(body.getUid(), body.getToken());
         if (FqGameHandler.loginCallback != null) {
             // The phone is recorded only when a login callback is registered.
-            AppConfig.phone = phone;
+            AppConfig.account = phone;
             FqGameHandler.loginCallback.onSuccess(loginInfo);
         }
 
@@ -154,7 +154,7 @@ public class PhoneRegisterPresenterImpl implements PhoneRegisterPresenter {
                     case "30002":
                         // Formats the message with the account name and id taken from AppConfig,
                         // not from this response.
-                        String info = AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), AppConfig.accountName, AppConfig.accountId);
+                        String info = AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), AppConfig.linkTel, AppConfig.linkQq);
                         view.showToast(info);
                         view.hideLoggingDialog();
                         return;

@@ -8,7 +8,7 @@ import com.talvemex.fqgamesdk.bean.result.ResultLoginBody;
 import com.talvemex.fqgamesdk.common.FqGameHandler;
 import com.talvemex.fqgamesdk.utils.AppUtils;
 
-import sdkcore.internal.base.config.AppConfig;
+import sdk.core.data.config.AppConfig;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -67,8 +67,8 @@ public class SwitchAccountPresenterImpl implements SwitchAccountPresenter {
                 switch (responseCode) {
                     case "30002":
                         // 帐号被禁用
-                        String customerServiceEmail = AppConfig.customerServiceEmail;
-                        String customerServiceQQ = AppConfig.customerServiceQQ;
+                        String customerServiceEmail = AppConfig.linkTel;
+                        String customerServiceQQ = AppConfig.linkQq;
                         String msg = AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), customerServiceEmail, customerServiceQQ);
                         view.showToast(msg);
                         view.hideLoggingIn();
@@ -143,8 +143,8 @@ public class SwitchAccountPresenterImpl implements SwitchAccountPresenter {
 
                     case "30002":
                         // 帐号被禁用
-                        String customerServiceEmail = AppConfig.customerServiceEmail;
-                        String customerServiceQQ = AppConfig.customerServiceQQ;
+                        String customerServiceEmail = AppConfig.linkTel;
+                        String customerServiceQQ = AppConfig.linkQq;
                         String msg = AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), customerServiceEmail, customerServiceQQ);
                         view.showToast(msg);
                         break;
