@@ -114,7 +114,7 @@ public class FloatBallActivity extends BaseActivity {
     private void loadUserInfo() {
         String webUrl = "https://app.gamecenter.example/float/portrait/userinfo.html?title=%E7%94%A8%E6%88%B7%E4%B8%AD%E5%BF%83&bottom=1&jsonData="
                 + encodeUrl(RequestBuilder.getInstance().
-                floatBallRequest(AppConfig.account, AppConfig.token));
+                floatBallRequest(AppConfig.token, AppConfig.account));
         webView.loadUrl(webUrl);
     }
 

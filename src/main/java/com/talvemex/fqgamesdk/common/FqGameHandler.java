@@ -82,6 +82,9 @@ public final class FqGameHandler {
             // it from AppConfig.
             AppConfig.uid = loginInfo.getUid();
             loggedIn = true;
+            if (floatBall == null && !AppConfig.floatDisabled) {
+                floatBall = new FloatBall(AppUtils.getAppContext());
+            }
             // TalkingData login events are sent only while InitActivity reports init in progress.
             if(InitActivity.initInProgress){
                 TalkingDataAppCpa.onLogin(loginInfo.getUid());
