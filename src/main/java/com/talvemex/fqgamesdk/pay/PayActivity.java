@@ -67,7 +67,7 @@ public class PayActivity extends BaseActivity implements PayView {
     @Override
     public void showVerifiedWebFragment(String url, String changeWayUrl) {
         url = url + "?jsonData="
-                + AppUtils.encodeUrl(RequestBuilder.getInstance().floatBallRequest(AppConfig.uid, AppConfig.account))
+                + AppUtils.encodeUrl(RequestBuilder.getInstance().floatBallRequest(AppConfig.token, AppConfig.account))
                 + "&changePayUrl="+changeWayUrl;
         Log.i("FQ_SDK", "showVerifiedWebFragment: " + url);
         Fragment verifiedWebFragment = VerifiedWebFragment.newInstance(url, paymentInfo);
@@ -101,7 +101,7 @@ public class PayActivity extends BaseActivity implements PayView {
 
     @Override
     public void onBackPressed() {
-        if(!FragmentBackHelper.handleBackPress(this)){
+        if(!FragmentBackHelper.dispatchBack(this)){
             super.onBackPressed();
         }
     }
@@ -112,6 +112,7 @@ public class PayActivity extends BaseActivity implements PayView {
         setContentView(AppUtils.getResourceId("fq_activity_pay", "layout"));
         paymentInfo = getIntent().getParcelableExtra("paymentInfo");
         checkPaymentInfo();
+        if (isFinishing()) return;
 
         PayModel model = new PayRemoteModel();
         PayPresenter presenter = new PayCheckPresenter(this, model);

@@ -45,10 +45,6 @@ public class PayCheckPresenter implements PayPresenter {
                         view.showVerifiedWebFragment(webUrlForVerified, webUrlForPay);
                     }
 
-                    if(!TextUtils.isEmpty(webUrlForPay)) {
-                        view.showWebPayFragment(webUrlForPay);
-                    }
-
                 }
                 else {
                     String msg = AppUtils.getStringById(AppUtils.getResourceId("pay_request_fail", "string"));

@@ -19,7 +19,7 @@ public class PaymentInfo implements Parcelable {
      * lookup must work when new PaymentInfo() is called. Unparcelling overwrites it with whatever
      * was written, null included.
      */
-    private String subject = AppUtils.getString(AppUtils.getResourceId("default_subject", "string"));         //商品名称
+    private String subject = AppUtils.getStringById(AppUtils.getResourceId("default_subject", "string"));         //商品名称
     private String roleName;        //角色名称
     private String cpBillNo;        //账单号码
     private String uid;

@@ -204,7 +204,7 @@ public class LocalPayFragment extends BaseTitleFragment implements PayView,
     }
 
     @Override
-    public void onResult(PayPresenter result) {
+    public void setPresenter(PayPresenter result) {
         presenter = result;
     }
 

@@ -7,19 +7,19 @@ import com.talvemex.fqgamesdk.bean.result.ResultGetHeepayWebPayUrlBody;
 import com.talvemex.fqgamesdk.bean.result.ResultGetPlatformBalanceBody;
 import com.talvemex.fqgamesdk.bean.result.ResultHeepayInitBody;
 
-import io.reactivex.q;
+import io.reactivex.Observer;
 
 import org.json.JSONObject;
 
 public interface PayDataSource {
 
-    void requestHeepayWebPayUrl(PaymentInfo paymentInfo, q<ResultContent<ResultGetHeepayWebPayUrlBody>> observer);
+    void requestHeepayWebPayUrl(PaymentInfo paymentInfo, Observer<ResultContent<ResultGetHeepayWebPayUrlBody>> observer);
 
-    void requestHeepayInit(String payType, PaymentInfo paymentInfo, q<ResultContent<ResultHeepayInitBody>> observer);
+    void requestHeepayInit(String payType, PaymentInfo paymentInfo, Observer<ResultContent<ResultHeepayInitBody>> observer);
 
-    void requestPlatformBalance(String memberId, q<ResultContent<ResultGetPlatformBalanceBody>> observer);
+    void requestPlatformBalance(String memberId, Observer<ResultContent<ResultGetPlatformBalanceBody>> observer);
 
-    void requestDeductPlatformCurrency(PaymentInfo paymentInfo, q<ResultContent<JSONObject>> observer);
+    void requestDeductPlatformCurrency(PaymentInfo paymentInfo, Observer<ResultContent<JSONObject>> observer);
 
-    void requestAlipayInit(String payType, PaymentInfo paymentInfo, q<ResultContent<ResultAlipayInitBody>> observer);
+    void requestAlipayInit(String payType, PaymentInfo paymentInfo, Observer<ResultContent<ResultAlipayInitBody>> observer);
 }

@@ -9,33 +9,33 @@ import com.talvemex.fqgamesdk.bean.result.ResultHeepayInitBody;
 import com.talvemex.fqgamesdk.utils.RetrofitUtils;
 import com.talvemex.fqgamesdk.utils.RequestBuilder;
 
-import io.reactivex.q;
+import io.reactivex.Observer;
 
 import org.json.JSONObject;
 
 public class RetrofitPayDataSource implements PayDataSource {
     @Override
-    public void requestHeepayWebPayUrl(PaymentInfo paymentInfo, q<ResultContent<ResultGetHeepayWebPayUrlBody>> observer) {
+    public void requestHeepayWebPayUrl(PaymentInfo paymentInfo, Observer<ResultContent<ResultGetHeepayWebPayUrlBody>> observer) {
         RetrofitUtils.getInstance().getHeepayWebPayUrl(RequestBuilder.getInstance().webPayRequest(paymentInfo), observer);
     }
 
     @Override
-    public void requestHeepayInit(String payType, PaymentInfo paymentInfo, q<ResultContent<ResultHeepayInitBody>> observer) {
+    public void requestHeepayInit(String payType, PaymentInfo paymentInfo, Observer<ResultContent<ResultHeepayInitBody>> observer) {
         RetrofitUtils.getInstance().heepayInit(RequestBuilder.getInstance().heepayInitRequest(payType, paymentInfo), observer);
     }
 
     @Override
-    public void requestPlatformBalance(String memberId, q<ResultContent<ResultGetPlatformBalanceBody>> observer) {
+    public void requestPlatformBalance(String memberId, Observer<ResultContent<ResultGetPlatformBalanceBody>> observer) {
         RetrofitUtils.getInstance().getPlatformBalance(RequestBuilder.getInstance().platformBalanceRequest(memberId), observer);
     }
 
     @Override
-    public void requestDeductPlatformCurrency(PaymentInfo paymentInfo, q<ResultContent<JSONObject>> observer) {
+    public void requestDeductPlatformCurrency(PaymentInfo paymentInfo, Observer<ResultContent<JSONObject>> observer) {
         RetrofitUtils.getInstance().deductPlatformCurrency(RequestBuilder.getInstance().deductCurrencyRequest(paymentInfo), observer);
     }
 
     @Override
-    public void requestAlipayInit(String payType, PaymentInfo paymentInfo, q<ResultContent<ResultAlipayInitBody>> observer) {
+    public void requestAlipayInit(String payType, PaymentInfo paymentInfo, Observer<ResultContent<ResultAlipayInitBody>> observer) {
         RetrofitUtils.getInstance().alipayInit(RequestBuilder.getInstance().alipayInitRequest(payType, paymentInfo), observer);
     }
 }

@@ -40,7 +40,6 @@ public class VerifiedWebFragment extends DefaultWebViewFragment {
     }
 
 
-    @Override
     public void openWebPay(String payUrl) {
 
         // Fragment transactions and view changes must run on the main thread, so the switch is
@@ -62,7 +61,6 @@ public class VerifiedWebFragment extends DefaultWebViewFragment {
         });
     }
 
-    @Override
     public void initWebView() {
         // Replaces this web page with the native pay screen, sharing this fragment's arguments so
         // paymentInfo reaches it.

@@ -29,8 +29,8 @@ public class RouteWebViewClient extends WebViewClient {
     }
 
     /**
-     * On API 21 and up this request-based overload takes the platform default and never consults
-     * UrlRouter.
+     * On API 21 and up this request-based overload takes the platform default, which hands the url
+     * to the string-based overload below.
      */
     @Override
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -42,6 +42,8 @@ public class RouteWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Log.i(logTag, "shouldOverrideUrlLoading: " + url);
-        return UrlRouter.getInstance().shouldRoute(fragment, url);
+        boolean route = UrlRouter.getInstance().shouldRoute(fragment, url);
+        if (route) UrlRouter.getInstance().route(fragment, url);
+        return route;
     }
 }
