@@ -46,6 +46,7 @@ import com.talvemex.fqgamesdk.common.FqGameHandler;
 import com.talvemex.fqgamesdk.login.LoginActivity;
 import com.talvemex.fqgamesdk.pay.PayActivity;
 import com.talvemex.fqgamesdk.utils.RetrofitUtils;
+import com.talvemex.fqgamesdk.utils.AppChannelInfo;
 import com.talvemex.fqgamesdk.utils.DeviceInfoUtil;
 import com.talvemex.fqgamesdk.utils.LogUtil;
 import com.talvemex.fqgamesdk.utils.RequestBuilder;
@@ -100,6 +101,7 @@ public class InitActivity extends BaseActivity {
             SharedPreferences.Editor editor =  sp.edit();
             editor.putString("sH5GameUrl", initBody.getH5GameUrl());
             editor.apply();
+            applyInitConfig(initBody);
             startActivity(new Intent(this, WebGameActivity.class));
             reportInitFailure();
             return;
@@ -379,6 +381,15 @@ public class InitActivity extends BaseActivity {
         //获取androidID
         String androidID = Settings.Secure.getString(AppUtils.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         AppConfig.androidId = androidID;
+        //渠道信息
+        AppChannelInfo channelInfo = AppChannelInfo.getInstance();
+        AppConfig.appId = channelInfo.getAppId();
+        AppConfig.channelId = channelInfo.getChannelId();
+        AppConfig.adId = channelInfo.getAdId();
+        AppConfig.adFlag = channelInfo.getAdFlag();
+        AppConfig.sdkVersion = channelInfo.getAppKey();
+        AppConfig.gameVersion = channelInfo.getVersionName();
+        AppConfig.mac = channelInfo.getMacAddress();
 
         //Config中活动名
         loadActivityNames();

@@ -1,0 +1,23 @@
+package com.talvemex.fqgamesdk.bean.req;
+
+/**
+ * 查询手机号是否已注册请求体
+ */
+public class ReqCheckUserPhoneBody {
+    /**
+     * 手机号
+     */
+    private String userPhone;
+
+    public ReqCheckUserPhoneBody(String userPhone) {
+        this.userPhone = userPhone;
+    }
+
+    public String getUserPhone() {
+        return this.userPhone;
+    }
+
+    public void setUserPhone(String userPhone) {
+        this.userPhone = userPhone;
+    }
+}

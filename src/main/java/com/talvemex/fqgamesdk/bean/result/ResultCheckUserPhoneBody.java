@@ -1,0 +1,19 @@
+package com.talvemex.fqgamesdk.bean.result;
+
+/**
+ * 查询手机号结果
+ */
+public class ResultCheckUserPhoneBody {
+    /**
+     * "true"：手机号未注册，可注册
+     */
+    private String status;
+
+    public String getStatus() {
+        return this.status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+}
