@@ -1,5 +1,5 @@
 package com.talvemex.fqgamesdk.base;
 
 public interface ResultCallback<T> {
-    void onResult(T result);
+    void setPresenter(T presenter);
 }

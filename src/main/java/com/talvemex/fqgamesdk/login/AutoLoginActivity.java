@@ -11,8 +11,8 @@ import android.view.View;
 import com.talvemex.fqgamesdk.base.BaseActivity;
 import com.talvemex.fqgamesdk.base.fragment.FragmentBackHelper;
 import com.talvemex.fqgamesdk.login.auto.AutoRegisterFragment;
-import com.talvemex.fqgamesdk.login.auto.AutoRegisterPresenterImpl;
-import com.talvemex.fqgamesdk.login.auto.AutoRegisterRepository;
+import com.talvemex.fqgamesdk.login.auto.RegisterPresenterImpl;
+import com.talvemex.fqgamesdk.login.auto.RegisterRemoteModel;
 import com.talvemex.fqgamesdk.utils.AppUtils;
 import com.talvemex.fqgamesdk.utils.FragmentUtil;
 import com.talvemex.fqgamesdk.view.LoggingInDialog;
@@ -49,7 +49,7 @@ public class AutoLoginActivity extends BaseActivity implements AutoLoginView {
     }
 
     @Override
-    public void onResult(AutoLoginPresenter presenter) {
+    public void setPresenter(AutoLoginPresenter presenter) {
         // The presenter constructor calls this, so the field is only set once
         // AutoLoginPresenterImpl has been built.
         this.presenter = presenter;
@@ -69,12 +69,12 @@ public class AutoLoginActivity extends BaseActivity implements AutoLoginView {
     @Override
     public void showRegisterFragment() {
         AutoRegisterFragment fragment = AutoRegisterFragment.newInstance();
-        new AutoRegisterPresenterImpl(fragment, new AutoRegisterRepository());
+        new RegisterPresenterImpl(fragment, new RegisterRemoteModel());
         FragmentUtil.replaceFragment(getSupportFragmentManager(), fragment, AppUtils.getResourceId("content_fl", "id"));
     }
 
     /**
-     * The presenter registers itself through onResult during construction, which is why the result
+     * The presenter registers itself through setPresenter during construction, which is why the result
      * of new can be dropped and presenter is non-null on the next line.
      */
     public void initPresenter() {

@@ -27,7 +27,7 @@ public class AutoLoginPresenterImpl implements AutoLoginPresenter {
     public AutoLoginPresenterImpl(AutoLoginView autoLoginView, AutoLoginDataSource autoLoginDataSource) {
         view = autoLoginView;
         model = autoLoginDataSource;
-        view.onResult(this);
+        view.setPresenter(this);
     }
 
     /**

@@ -2,8 +2,8 @@ package com.talvemex.fqgamesdk.login;
 
 import android.database.Cursor;
 
-import app.core.common.db.AccountCursor;
-import app.core.common.db.AccountDao;
+import sdk.core.data.db.AccountCursor;
+import sdk.core.data.db.AccountDao;
 
 import com.talvemex.fqgamesdk.bean.AccountInfo;
 import com.talvemex.fqgamesdk.bean.result.ResultContent;
@@ -41,7 +41,7 @@ public class AutoLoginRepository implements AutoLoginDataSource {
         // The first row is read without checking the result of moveToFirst, so an empty table is
         // not guarded here; call isAccountEmpty first.
         cursor.moveToFirst();
-        AccountInfo accountInfo = cursor.toAccountInfo();
+        AccountInfo accountInfo = cursor.getAccountInfo();
         cursor.close();
         return accountInfo;
     }

@@ -22,14 +22,14 @@ import com.talvemex.fqgamesdk.bean.AccountInfo;
 import com.talvemex.fqgamesdk.login.first.FirstLoginFragment;
 import com.talvemex.fqgamesdk.login.first.LoginPlaceholder;
 import com.talvemex.fqgamesdk.login.fqaccount.FqAccountRegisterOrLoginFragment;
-import com.talvemex.fqgamesdk.login.fqaccount.FqAccountRegisterOrLoginPresenterImpl;
-import com.talvemex.fqgamesdk.login.fqaccount.FqAccountRegisterOrLoginRepository;
+import com.talvemex.fqgamesdk.login.fqaccount.AccountPresenter;
+import com.talvemex.fqgamesdk.login.fqaccount.AccountRemoteService;
 import com.talvemex.fqgamesdk.login.phone.bind.AskBindPhoneFragment;
-import com.talvemex.fqgamesdk.login.phone.bind.AskBindPhonePresenterImpl;
-import com.talvemex.fqgamesdk.login.phone.bind.AskBindPhoneRepository;
+import com.talvemex.fqgamesdk.login.phone.bind.BindPhonePresenterImpl;
+import com.talvemex.fqgamesdk.login.phone.bind.BindPhoneApiImpl;
 import com.talvemex.fqgamesdk.login.second.select.SwitchLoggedinAccountFragment;
-import com.talvemex.fqgamesdk.login.second.select.SwitchLoggedinAccountPresenterImpl;
-import com.talvemex.fqgamesdk.login.second.select.SwitchLoggedinAccountRepository;
+import com.talvemex.fqgamesdk.login.second.select.SwitchAccountPresenterImpl;
+import com.talvemex.fqgamesdk.login.second.select.AccountRepositoryImpl;
 import com.talvemex.fqgamesdk.utils.AppUtils;
 import com.talvemex.fqgamesdk.utils.FragmentUtil;
 import com.talvemex.fqgamesdk.utils.SharedPrefs;
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         //需要先判断是否是切换账号
         switchAccount = getIntent().getBooleanExtra("isSwitchAccount", false);
         askBindPhone = getIntent().getBooleanExtra("isAskBindPhone", false);
-        // The constructor sets presenter via onResult, so the branches below can use it.
+        // The constructor sets presenter via setPresenter, so the branches below can use it.
         new LoginPresenterImpl(this, new LoginRepository());
         // Switch account takes priority over bind phone when both extras are true.
         if (switchAccount) {
@@ -170,12 +170,12 @@ public class LoginActivity extends BaseActivity implements LoginView {
         fragment.setArguments(args);
         // Differs from showBindPhone only by passing the callback through to the fragment.
         fragment.setCallback(callback);
-        new AskBindPhonePresenterImpl(fragment, new AskBindPhoneRepository());
+        new BindPhonePresenterImpl(fragment, new BindPhoneApiImpl());
         FragmentUtil.replaceFragment(getSupportFragmentManager(), fragment, AppUtils.getResourceId("content_fl", "id"));
     }
 
     @Override
-    public void onResult(LoginPresenter presenter) {
+    public void setPresenter(LoginPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         Bundle args = new Bundle();
         args.putParcelable(AppUtils.getStringById(AppUtils.getResourceId("key_account_info", "string")), accountInfo);
         fragment.setArguments(args);
-        new AskBindPhonePresenterImpl(fragment, new AskBindPhoneRepository());
+        new BindPhonePresenterImpl(fragment, new BindPhoneApiImpl());
         FragmentUtil.replaceFragment(getSupportFragmentManager(), fragment, AppUtils.getResourceId("content_fl", "id"));
     }
 
@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         });
         loggingDialog.show();
         // The delay is in milliseconds, read from the delayed_login_duration integer resource.
-        handler.postDelayed(timeoutRunnable, AppUtils.getIntegerById(AppUtils.getResourceId("delayed_login_duration", "integer"))); //延时时长取自资源配置
+        handler.postDelayed(timeoutRunnable, AppUtils.getInteger2(AppUtils.getResourceId("delayed_login_duration", "integer"))); //延时时长取自资源配置
     }
 
     @Override
@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         Bundle args = new Bundle();
         args.putParcelable(AppUtils.getStringById(AppUtils.getResourceId("key_account_info", "string")), accountInfo);
         fragment.setArguments(args);
-        new SwitchLoggedinAccountPresenterImpl(fragment, new SwitchLoggedinAccountRepository());
+        new SwitchAccountPresenterImpl(fragment, new AccountRepositoryImpl());
         FragmentUtil.replaceFragment(getSupportFragmentManager(), fragment, AppUtils.getResourceId("content_fl", "id"));
     }
 
@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         args.putBoolean(AppUtils.getStringById(AppUtils.getResourceId("key_is_login_view", "string")), true);
         args.putString(AppUtils.getStringById(AppUtils.getResourceId("key_fq_account", "string")), accountInfo.getAccount());
         fragment.setArguments(args);
-        new FqAccountRegisterOrLoginPresenterImpl(fragment, new FqAccountRegisterOrLoginRepository());
+        new AccountPresenter(fragment, new AccountRemoteService());
         FragmentUtil.replaceFragment(getSupportFragmentManager(), fragment, AppUtils.getResourceId("content_fl", "id"));
     }
 
@@ -318,6 +318,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             startLoginFlow();
         } else {
             checkOverlayPermission();
+            if (overlayPermissionGranted) startLoginFlow();
         }
     }
 

@@ -50,11 +50,11 @@ public class LoginPresenterImpl implements LoginPresenter {
     }
 
     /**
-     * Revalidates the stored uid; on success the server's token replaces the stored one before the
+     * Revalidates the stored token; on success the server's token replaces the stored one before the
      * account is saved again.
      */
     private void checkToken(AccountInfo info) {
-        model.checkToken2(info.getUid(), new Observer<ResultContent<ResultCheckTokenBody>>() {
+        model.checkToken(info.getToken(), new Observer<ResultContent<ResultCheckTokenBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -101,7 +101,7 @@ public class LoginPresenterImpl implements LoginPresenter {
 
 
     private void loginByAccount(AccountInfo info) {
-        model.login4(info.getAccount(), info.getPwd(), info.getLoginType(), new Observer<ResultContent<ResultLoginBody>>() {
+        model.login(info.getAccount(), info.getPwd(), info.getLoginType(), new Observer<ResultContent<ResultLoginBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -211,7 +211,7 @@ public class LoginPresenterImpl implements LoginPresenter {
         AccountInfo account = model.loadAccount();
         String loginType = account.getLoginType();
 
-        // The stored token is published before the request so checkToken2 can use it.
+        // The stored token is published before the request so checkToken can use it.
         AppConfig.token = account.getToken();
         if (AppUtils.getStringById(AppUtils.getResourceId("login_type_check_token", "string")).equals(loginType))
             checkToken(account);

@@ -2,8 +2,8 @@ package com.talvemex.fqgamesdk.login;
 
 import android.database.Cursor;
 
-import app.core.common.db.AccountCursor;
-import app.core.common.db.AccountDao;
+import sdk.core.data.db.AccountCursor;
+import sdk.core.data.db.AccountDao;
 
 import com.talvemex.fqgamesdk.bean.AccountInfo;
 import com.talvemex.fqgamesdk.bean.result.ResultCheckTokenBody;
@@ -55,7 +55,7 @@ public class LoginRepository implements LoginDataSource {
         AccountCursor cursor = new AccountCursor(AccountDao.queryAll());
         // An empty table is not guarded here; check isAccountEmpty first.
         cursor.moveToFirst();
-        AccountInfo accountInfo = cursor.toAccountInfo();
+        AccountInfo accountInfo = cursor.getAccountInfo();
         cursor.close();
         return accountInfo;
     }

@@ -10,7 +10,7 @@ import com.talvemex.fqgamesdk.utils.RetrofitUtils;
 
 import io.reactivex.Observer;
 
-import sdk.core.common.db.AccountDao;
+import sdk.core.data.db.AccountDao;
 
 public class RegisterRemoteModel implements RegisterModel {
     @Override
@@ -22,6 +22,6 @@ public class RegisterRemoteModel implements RegisterModel {
 
     @Override
     public void saveAccount(@NonNull String uid, @NonNull String userName, @NonNull String pwd, @NonNull String token, @NonNull String loginType, @NonNull String phone) {
-        AccountDao.saveAccount(uid, userName, pwd, token, loginType, phone);
+        AccountDao.save(uid, userName, pwd, token, loginType, phone);
     }
 }

@@ -20,6 +20,7 @@ import com.talvemex.fqgamesdk.bean.result.ResultGetNameList;
 import com.talvemex.fqgamesdk.login.fqaccount.AccountPresenter;
 import com.talvemex.fqgamesdk.login.fqaccount.AccountRemoteService;
 import com.talvemex.fqgamesdk.login.fqaccount.FqAccountRegisterOrLoginFragment;
+import com.talvemex.fqgamesdk.login.phone.again.PhoneLoginAgainFragment;
 import com.talvemex.fqgamesdk.login.phone.register.PhoneRegisterFragment;
 import com.talvemex.fqgamesdk.login.phone.register.PhoneRegisterPresenterImpl;
 import com.talvemex.fqgamesdk.login.phone.register.PhoneRegisterRepositoryImpl;
@@ -158,11 +159,11 @@ public class FirstLoginFragment extends BaseTitleFragment implements View.OnClic
     private void checkPhoneNumber() {
         final String phone = phoneInput.getText().toString();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.showLongToast(AppUtils.getStringResourceId("phone_number_can_not_be_empty"));
+            ToastUtils.showLongToast(AppUtils.getStringByName("phone_number_can_not_be_empty"));
             return;
         }
         if (!AppUtils.isValidPhone(phone)) {
-            ToastUtils.showLongToast(AppUtils.getStringResourceId("please_enter_the_correct_phone_number"));
+            ToastUtils.showLongToast(AppUtils.getStringByName("please_enter_the_correct_phone_number"));
             return;
         }
         RetrofitUtils.getInstance().checkUserPhone(RequestBuilder.getInstance().checkUserPhoneRequest(phone), new RequestCallback<ResultContent<ResultCheckUserPhoneBody>>() {
@@ -177,7 +178,7 @@ public class FirstLoginFragment extends BaseTitleFragment implements View.OnClic
                         }
                         break;
                     case "30010":
-                        ToastUtils.showLongToast(AppUtils.getStringResourceId("request_params_error"));
+                        ToastUtils.showLongToast(AppUtils.getStringByName("request_params_error"));
                         break;
                     default:
                         break;
@@ -214,6 +215,7 @@ public class FirstLoginFragment extends BaseTitleFragment implements View.OnClic
      * @param phone 手机号
      */
     private void onExistingPhone(final String phone) {
+        PhoneLoginAgainFragment.show4(this, phone);
     }
 
 

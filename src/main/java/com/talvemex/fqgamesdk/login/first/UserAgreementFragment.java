@@ -42,7 +42,7 @@ public class UserAgreementFragment extends BaseBackFragment {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
         webView.requestFocus();
-        webView.loadUrl("http://203.0.113.10:8080/html/user_agreement.html");
+        webView.loadUrl(AppUtils.getStringByName("fq_user_agreement_url"));
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.talvemex.fqgamesdk.utils.RequestBuilder;
 import com.talvemex.fqgamesdk.utils.RetrofitUtils;
 
 import io.reactivex.Observer;
-import sdk.core.data.storage.AccountDao;
+import sdk.core.data.db.AccountDao;
 
 /**
  * 提供网络相关的账户服务，并负责登陆信息的持久化。
@@ -36,6 +36,6 @@ public class AccountRemoteService implements AccountService {
     @Override
     public void saveLoginInfo(@NonNull String uid, @NonNull String account, @NonNull String password,
                               @NonNull String token, @NonNull String loginType, @NonNull String phoneNumber) {
-        AccountDao.saveLoginInfo(uid, account, password, token, loginType, phoneNumber);
+        AccountDao.save(uid, account, password, token, loginType, phoneNumber);
     }
 }

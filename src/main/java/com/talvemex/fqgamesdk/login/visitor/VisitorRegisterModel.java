@@ -17,7 +17,7 @@ public class VisitorRegisterModel implements RegisterModel {
     public void saveLoginInfo(@NonNull String uid, @NonNull String username, @NonNull String pwd,
                               @NonNull String token, @NonNull String loginType, @NonNull String suUserType) {
         //Save User Info
-        AccountDao.saveLoginInfo(uid, username, pwd, token, loginType, suUserType);
+        AccountDao.save(uid, username, pwd, token, loginType, suUserType);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.talvemex.fqgamesdk.login.phone.again;
 
 import sdk.core.data.config.AppConfig;
-import sdk.core.app.storage.AccountDao;
+import sdk.core.data.db.AccountDao;
 
 import android.os.Bundle;
 import android.text.InputType;
@@ -198,7 +198,7 @@ public class PhoneLoginAgainFragment extends BaseBackFragment implements View.On
     private void handleLoginSuccess(String phoneNum, String password, ResultLoginBody resultLoginBody) {
         AppConfig.token = resultLoginBody.getToken();
         AccountDao.
-                saveLoginInfo(resultLoginBody.getUid(), phoneNum, password, resultLoginBody.getToken(),
+                save(resultLoginBody.getUid(), phoneNum, password, resultLoginBody.getToken(),
                         AppUtils.getStringById(AppUtils.getResourceId("login_type_check_token", "string")),
                         resultLoginBody.getPhone());
 

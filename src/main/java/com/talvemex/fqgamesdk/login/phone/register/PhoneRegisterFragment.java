@@ -14,7 +14,7 @@ import com.talvemex.fqgamesdk.utils.ToastUtils;
 import com.talvemex.fqgamesdk.view.LoggingInDialog;
 
 /**
- * Phone verification-code login screen; the presenter attaches itself via onResult, so presenter
+ * Phone verification-code login screen; the presenter attaches itself via setPresenter, so presenter
  * is null until PhoneRegisterPresenterImpl is constructed with this view.
  */
 public class PhoneRegisterFragment extends BaseBackFragment implements View.OnClickListener , PhoneRegisterView {
@@ -71,7 +71,7 @@ public class PhoneRegisterFragment extends BaseBackFragment implements View.OnCl
     }
 
     @Override
-    public void onResult(PhoneRegisterPresenter presenter) {
+    public void setPresenter(PhoneRegisterPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -32,7 +32,7 @@ public class PhoneRegisterPresenterImpl implements PhoneRegisterPresenter {
         this.view = view;
         this.repository = repository;
         // Registers itself with the view so the fragment can call back into it.
-        view.onResult(this);
+        view.setPresenter(this);
     }
 
     /**
@@ -152,7 +152,7 @@ public class PhoneRegisterPresenterImpl implements PhoneRegisterPresenter {
                         toastStr = "phone_num_or_pwd_error";
                         break;
                     case "30002":
-                        // Formats the message with the account name and id taken from AppConfig,
+                        // Formats the message with the customer-service contacts taken from AppConfig,
                         // not from this response.
                         String info = AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), AppConfig.linkTel, AppConfig.linkQq);
                         view.showToast(info);

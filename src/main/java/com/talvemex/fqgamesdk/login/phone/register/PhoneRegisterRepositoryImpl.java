@@ -12,7 +12,7 @@ import io.reactivex.Observer;
 
 import org.json.JSONObject;
 
-import sdk.core.common.data.AccountDao;
+import sdk.core.data.db.AccountDao;
 
 public class PhoneRegisterRepositoryImpl implements PhoneRegisterRepository {
     @Override
@@ -37,6 +37,6 @@ public class PhoneRegisterRepositoryImpl implements PhoneRegisterRepository {
 
     @Override
     public void reportRegisterInfo(@NonNull String uid, @NonNull String phoneNum, @NonNull String password, @NonNull String token, @NonNull String loginType, @NonNull String bindPhone) {
-        AccountDao.reportRegisterInfo(uid, phoneNum, password, token, loginType, bindPhone);
+        AccountDao.save(uid, phoneNum, password, token, loginType, bindPhone);
     }
 }

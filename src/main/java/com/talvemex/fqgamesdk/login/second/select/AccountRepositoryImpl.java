@@ -7,8 +7,8 @@ import com.talvemex.fqgamesdk.bean.result.ResultLoginBody;
 import com.talvemex.fqgamesdk.utils.RetrofitUtils;
 import com.talvemex.fqgamesdk.utils.RequestBuilder;
 
-import sdkcore.internal.base.db.AccountCursor;
-import sdkcore.internal.base.db.AccountDao;
+import sdk.core.data.db.AccountCursor;
+import sdk.core.data.db.AccountDao;
 
 import io.reactivex.Observer;
 
@@ -45,11 +45,11 @@ public class AccountRepositoryImpl implements AccountRepository {
 
     @Override
     public void checkToken(String token, Observer<ResultContent<ResultCheckTokenBody>> subscriber) {
-        RetrofitUtils.getInstance().checkToken(RequestBuilder.getInstance().buildCheckTokenRequest(token), subscriber);
+        RetrofitUtils.getInstance().checkToken(RequestBuilder.getInstance().checkTokenRequest(token), subscriber);
     }
 
     @Override
     public void login(String account, String pwd, String loginType, Observer<ResultContent<ResultLoginBody>> subscriber) {
-        RetrofitUtils.getInstance().login(RequestBuilder.getInstance().buildLoginRequest(account, pwd, loginType), subscriber);
+        RetrofitUtils.getInstance().login(RequestBuilder.getInstance().loginRequest(account, pwd, loginType), subscriber);
     }
 }

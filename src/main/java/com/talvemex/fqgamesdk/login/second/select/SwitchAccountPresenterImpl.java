@@ -55,7 +55,7 @@ public class SwitchAccountPresenterImpl implements SwitchAccountPresenter {
     }
 
     private void checkToken(final AccountInfo accountInfo) {
-        repository.checkToken(accountInfo.getUid(), new Observer<ResultContent<ResultCheckTokenBody>>() {
+        repository.checkToken(accountInfo.getToken(), new Observer<ResultContent<ResultCheckTokenBody>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 
