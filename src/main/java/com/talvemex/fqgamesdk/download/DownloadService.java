@@ -54,7 +54,7 @@ public class DownloadService extends Service {
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             installUri =  FileProvider.getUriForFile(AppUtils.getAppContext(), AppUtils.getAppContext().getPackageName() + ".fileprovider", file);
-            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
         }else {
             installUri = Uri.fromFile(file);
             installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
