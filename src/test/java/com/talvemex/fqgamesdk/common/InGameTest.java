@@ -73,7 +73,15 @@ public class InGameTest {
     private ActivityController<MainActivity> game;
 
     @Before
-    public void logIn() {
+    public void setUp() throws Exception {
+        // a ball left by another test class belongs to a window manager Robolectric has reset
+        Field field = FqGameHandler.class.getDeclaredField("floatBall");
+        field.setAccessible(true);
+        field.set(null, null);
+        logIn();
+    }
+
+    private void logIn() {
         TestSupport.server();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
