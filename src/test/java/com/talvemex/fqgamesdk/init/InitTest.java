@@ -1,6 +1,7 @@
 package com.talvemex.fqgamesdk.init;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,10 @@ import com.talvemex.fqgamesdk.login.AutoLoginActivity;
 import com.talvemex.fqgamesdk.result.IResult;
 import com.talvemex.fqgamesdk.utils.AppChannelInfo;
 import com.talvemex.fqgamesdk.utils.AppUtils;
+import com.talvemex.fqgamesdk.utils.RequestBuilder;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -109,8 +113,9 @@ public class InitTest {
     }
 
     @Test
-    public void initSucceedsAndAppliesTheServerConfig() {
+    public void initSucceedsAndAppliesTheServerConfig() throws JSONException {
         set("isFloatDisable", "1");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         init();
         awaitResult();
         assertEquals("success:" + string("init_success"), results.get(0));
@@ -124,6 +129,12 @@ public class InitTest {
         assertEquals("1.0.0", AppConfig.gameVersion);
         assertEquals(AppChannelInfo.getInstance().getChannelId(), AppConfig.channelId);
         assertEquals(AppChannelInfo.getInstance().getAdFlag(), AppConfig.adFlag);
+        JSONObject head = new JSONObject(RequestBuilder.getInstance().initRequest()).getJSONObject("head");
+        assertEquals(AppConfig.channelId, head.getString("channelId"));
+        assertEquals("a1b2c3d4e5f60718", head.getString("androidId"));
+        assertEquals(AppConfig.deviceId, head.getString("imei"));
+        assertEquals(AppConfig.oaid, head.getString("oaid"));
+        assertFalse(AppConfig.oaid.isEmpty());
     }
 
     @Test
