@@ -126,6 +126,7 @@ public class InGameTest {
         assertEquals(View.GONE, ball.getVisibility());
 
         // the visitor has no phone and was never reminded: the click asks to bind one
+        SharedPrefs.getInstance().putLong(AppUtils.getStringByName("key_after_one_day_remind"), 0L);
         tap(ball);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
