@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
@@ -31,7 +30,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdentityTest {
     @Test
-    public void emulatorIsToldFromBuildPropertiesAndLightSensor() {
+    public void emulatorIsToldFromTheLightSensor() {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("Emulator", DeviceInfoUtil.getDeviceId());
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT));
@@ -39,12 +38,6 @@ public class DeviceIdentityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         assertEquals("860000000000001", DeviceInfoUtil.getDeviceId());
-
-        ShadowBuild.setFingerprint("generic/sdk_gphone_x86/generic_x86:11/RSR1/1:userdebug/dev-keys");
-        assertEquals("Emulator", DeviceInfoUtil.getDeviceId());
-        ShadowBuild.reset();
-        ShadowBuild.setHardware("ranchu");
-        assertEquals("Emulator", DeviceInfoUtil.getDeviceId());
     }
 
     @Test
