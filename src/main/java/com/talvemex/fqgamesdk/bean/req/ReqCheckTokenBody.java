@@ -12,12 +12,4 @@ public class ReqCheckTokenBody {
     public ReqCheckTokenBody(String token) {
         this.token = token;
     }
-
-    public String getToken() {
-        return this.token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
 }

@@ -12,12 +12,4 @@ public class ReqCheckUserPhoneBody {
     public ReqCheckUserPhoneBody(String userPhone) {
         this.userPhone = userPhone;
     }
-
-    public String getUserPhone() {
-        return this.userPhone;
-    }
-
-    public void setUserPhone(String userPhone) {
-        this.userPhone = userPhone;
-    }
 }

@@ -7,16 +7,8 @@ public class ReqContent<T> {
     private ReqHeader head;
     private T body;
 
-    public ReqHeader getHead() {
-        return this.head;
-    }
-
     public void setHead(ReqHeader head) {
         this.head = head;
-    }
-
-    public T getBody() {
-        return this.body;
     }
 
     public void setBody(T body) {

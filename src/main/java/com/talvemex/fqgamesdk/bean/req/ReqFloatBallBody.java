@@ -18,20 +18,4 @@ public class ReqFloatBallBody {
         this.token = token;
         this.userName = userName;
     }
-
-    public String getToken() {
-        return this.token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
-
-    public String getUserName() {
-        return this.userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
 }

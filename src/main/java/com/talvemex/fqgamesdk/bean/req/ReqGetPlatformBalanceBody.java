@@ -12,12 +12,4 @@ public class ReqGetPlatformBalanceBody {
     public ReqGetPlatformBalanceBody(String uid) {
         this.uid = uid;
     }
-
-    public String getUid() {
-        return this.uid;
-    }
-
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
 }

@@ -12,12 +12,4 @@ public class ReqInitBody {
     public ReqInitBody(String adId) {
         this.adId = adId;
     }
-
-    public String getAdId() {
-        return this.adId;
-    }
-
-    public void setAdId(String adId) {
-        this.adId = adId;
-    }
 }

@@ -19,24 +19,12 @@ public class ReqLoginBody {
      */
     private String loginType;
 
-    public String getUserName() {
-        return this.userName;
-    }
-
     public void setUserName(String userName) {
         this.userName = userName;
     }
 
-    public String getPwd() {
-        return this.pwd;
-    }
-
     public void setPwd(String pwd) {
         this.pwd = pwd;
-    }
-
-    public String getLoginType() {
-        return this.loginType;
     }
 
     public void setLoginType(String loginType) {

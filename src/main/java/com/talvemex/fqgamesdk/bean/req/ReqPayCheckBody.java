@@ -12,12 +12,4 @@ public class ReqPayCheckBody {
     public ReqPayCheckBody(String uid) {
         this.uid = uid;
     }
-
-    public String getUid() {
-        return this.uid;
-    }
-
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
 }

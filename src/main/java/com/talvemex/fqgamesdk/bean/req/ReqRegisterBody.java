@@ -24,32 +24,16 @@ public class ReqRegisterBody {
      */
     private String code;
 
-    public String getUserName() {
-        return this.userName;
-    }
-
     public void setUserName(String userName) {
         this.userName = userName;
-    }
-
-    public String getPwd() {
-        return this.pwd;
     }
 
     public void setPwd(String pwd) {
         this.pwd = pwd;
     }
 
-    public String getLoginType() {
-        return this.loginType;
-    }
-
     public void setLoginType(String loginType) {
         this.loginType = loginType;
-    }
-
-    public String getCode() {
-        return this.code;
     }
 
     public void setCode(String code) {

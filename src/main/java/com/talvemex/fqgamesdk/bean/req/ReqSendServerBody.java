@@ -24,32 +24,16 @@ public class ReqSendServerBody {
      */
     private String roleLev;
 
-    public String getUid() {
-        return this.uid;
-    }
-
     public void setUid(String uid) {
         this.uid = uid;
-    }
-
-    public String getGameServerId() {
-        return this.gameServerId;
     }
 
     public void setGameServerId(String gameServerId) {
         this.gameServerId = gameServerId;
     }
 
-    public String getRoleName() {
-        return this.roleName;
-    }
-
     public void setRoleName(String roleName) {
         this.roleName = roleName;
-    }
-
-    public String getRoleLev() {
-        return this.roleLev;
     }
 
     public void setRoleLev(String roleLev) {

@@ -18,20 +18,4 @@ public class ReqVerificationCodeBody {
         this.userName = userName;
         this.tradeTypeCode = tradeTypeCode;
     }
-
-    public String getUserName() {
-        return this.userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    public String getTradeTypeCode() {
-        return this.tradeTypeCode;
-    }
-
-    public void setTradeTypeCode(String tradeTypeCode) {
-        this.tradeTypeCode = tradeTypeCode;
-    }
 }

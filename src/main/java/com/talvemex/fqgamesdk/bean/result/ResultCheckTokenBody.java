@@ -12,8 +12,4 @@ public class ResultCheckTokenBody {
     public String getToken() {
         return this.token;
     }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
 }

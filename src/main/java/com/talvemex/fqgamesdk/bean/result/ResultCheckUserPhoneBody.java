@@ -12,8 +12,4 @@ public class ResultCheckUserPhoneBody {
     public String getStatus() {
         return this.status;
     }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
 }

@@ -12,8 +12,4 @@ public class ResultGetHeepayWebPayUrlBody {
     public String getPayUrl() {
         return this.payUrl;
     }
-
-    public void setPayUrl(String payUrl) {
-        this.payUrl = payUrl;
-    }
 }

@@ -18,15 +18,7 @@ public class ResultGetPlatformBalanceBody {
         return this.balance;
     }
 
-    public void setBalance(String balance) {
-        this.balance = balance;
-    }
-
     public String getGiftCurrency() {
         return this.giftCurrency;
-    }
-
-    public void setGiftCurrency(String giftCurrency) {
-        this.giftCurrency = giftCurrency;
     }
 }
