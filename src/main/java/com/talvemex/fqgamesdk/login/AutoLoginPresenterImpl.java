@@ -52,8 +52,8 @@ public class AutoLoginPresenterImpl implements AutoLoginPresenter {
             @Override
             public void onNext(ResultContent<ResultLoginBody> value) {
                 String responseCode = value.getHead().getResponseCode();
-                // Only "00000" counts as success; any other code does nothing, leaving the dialog
-                // and the activity open.
+                // Only "00000" counts as success; any other code fails the login as a network
+                // error does: the game is told and the activity closes.
                 switch (responseCode) {
                     case "00000": //请求成功
                         ResultLoginBody body = value.getBody();
@@ -65,6 +65,7 @@ public class AutoLoginPresenterImpl implements AutoLoginPresenter {
                         onLoginSuccess(accountInfo);
                         break;
                     default:
+                        onLoginFailed();
                 }
             }
             @Override

@@ -176,6 +176,18 @@ public class LoginRulesTest extends LoginTestBase {
     }
 
     @Test
+    public void autologinOfARefusedSavedAccountTellsTheGameAndCloses() {
+        AccountInfo account = savedFqAccount("secret1");
+        PlatformServer.settings.setProperty("closedAccounts", account.getAccount());
+        FqGame.autologin(game, callback);
+        AutoLoginActivity activity = startNext(AutoLoginActivity.class);
+        await(() -> fails.size() == 1);
+        assertEquals(str("login_fail"), fails.get(0));
+        assertTrue(activity.isFinishing());
+        assertTrue(logins.isEmpty());
+    }
+
+    @Test
     public void savedAccountWithAStalePasswordGoesToAccountLogin() {
         AccountInfo account = savedFqAccount("secret1");
         AccountDao.save(account.getUid(), account.getAccount(), "stale", account.getToken(), "fq_account", null);

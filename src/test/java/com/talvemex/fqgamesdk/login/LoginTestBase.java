@@ -59,6 +59,7 @@ import sdk.core.data.db.AccountDao;
 public abstract class LoginTestBase {
     protected static final Random RANDOM = new Random();
     protected final List<LoginInfo> logins = new ArrayList<>();
+    protected final List<String> fails = new ArrayList<>();
     protected Activity game;
 
     protected final IResult<LoginInfo> callback = new IResult<LoginInfo>() {
@@ -69,6 +70,7 @@ public abstract class LoginTestBase {
 
         @Override
         public void onFail(String code) {
+            fails.add(code);
         }
     };
 
