@@ -231,7 +231,7 @@ public class PayTest {
     }
 
     @Test
-    public void verificationPathOpensRealNamePageWhoseBridgeOpensLocalPay() throws Exception {
+    public void verificationPathOpensRealNamePageWhoseBridgeOpensLocalPayWhoseWechatAnswerReachesTheGame() throws Exception {
         PlatformServer.settings.setProperty("verifiedPath", "http://127.0.0.1:18765/html/verified.html");
         PlatformServer.settings.setProperty("payPath", "http://127.0.0.1:18765/html/web_pay.html");
         PayActivity activity = pay(order(login(), "6"));
@@ -250,6 +250,9 @@ public class PayTest {
         assertEquals("success", reply);
         LocalPayFragment local = awaitShown(activity, LocalPayFragment.class);
         TestSupport.await(() -> "0.0".contentEquals(((TextView) local.getView().findViewById(AppUtils.getIdResourceId("platform_balance_tv"))).getText()));
+        payBy(local, "fq_radio_pay_wechat");
+        returnHeepayResult(activity);
+        awaitResult("fail:" + text("pay_fail"));
     }
 
     @Test

@@ -75,7 +75,7 @@ public class VerifiedWebFragment extends DefaultWebViewFragment {
                 // localPayFragment, which keeps it alive.
                 new LocalPayPresenter(api, localPayFragment);
 
-                FragmentUtil.replaceFragment(getFragmentManager(), localPayFragment, AppUtils.getResourceId ("content_fl", "id"));
+                FragmentUtil.replaceFragmentWithTag(getFragmentManager(), localPayFragment, AppUtils.getResourceId ("content_fl", "id"), LocalPayFragment.class.getName());
             }
         });
     }
