@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -82,7 +84,9 @@ public final class FqGameHandler {
             // it from AppConfig.
             AppConfig.uid = loginInfo.getUid();
             loggedIn = true;
-            if (floatBall == null && !AppConfig.floatDisabled) {
+            // The ball's overlay window needs the permission to draw over other apps (API 23+).
+            if (floatBall == null && !AppConfig.floatDisabled
+                    && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(AppUtils.getAppContext()))) {
                 floatBall = new FloatBall(AppUtils.getAppContext());
             }
             // TalkingData login events are sent only while InitActivity reports init in progress.
@@ -363,8 +367,8 @@ public final class FqGameHandler {
     }
 
     public static void showFloatBall() {
-        // Showing respects AppConfig.floatDisabled. Hiding always applies.
-        if (!AppConfig.floatDisabled && floatBall != null) {
+        // Showing respects AppConfig.floatDisabled and needs a login. Hiding always applies.
+        if (loggedIn && !AppConfig.floatDisabled && floatBall != null) {
             floatBall.setVisibility(View.VISIBLE);
         }
     }

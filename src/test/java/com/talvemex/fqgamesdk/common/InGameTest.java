@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -78,6 +79,7 @@ public class InGameTest {
         Field field = FqGameHandler.class.getDeclaredField("floatBall");
         field.setAccessible(true);
         field.set(null, null);
+        ShadowSettings.setCanDrawOverlays(true);
         logIn();
     }
 
@@ -85,6 +87,7 @@ public class InGameTest {
         TestSupport.server();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowLog.clear();
         game = Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.runApp(app, () -> !ShadowLog.getLogsForTag("MainActivity").isEmpty());
         shadowOf(app).clearNextStartedActivities();
@@ -143,6 +146,15 @@ public class InGameTest {
         FqGameHandler.removeFloatBall();
         PlatformServer.settings.setProperty("isFloatDisable", "1");
         logIn();
+        assertNull(ball());
+    }
+
+    @Test
+    public void loginWithoutOverlayPermissionReachesTheGameWithoutABall() throws Exception {
+        FqGameHandler.removeFloatBall();
+        ShadowSettings.setCanDrawOverlays(false);
+        logIn();
+        assertTrue(ShadowLog.getLogsForTag("MainActivity").get(0).msg.startsWith("login success"));
         assertNull(ball());
     }
 
@@ -225,6 +237,8 @@ public class InGameTest {
     public void logoutHidesTheBallThenAsksToLogInFirst() throws Exception {
         FqGame.logout();
         assertEquals(AppUtils.getStringByName("please_login_exit"), toast());
+        assertEquals(View.GONE, ball().getVisibility());
+        game.pause().resume();
         assertEquals(View.GONE, ball().getVisibility());
         FqGame.logout();
         assertEquals(AppUtils.getStringByName("please_login_first"), toast());
