@@ -49,7 +49,8 @@ public class PlatformServer {
             CODE_TYPE_ERROR = "30014", CODE_SEND_ERROR = "30015", CODE_EXIST = "30016", CODE_ERROR = "30017",
             CODE_EXPIRED = "30018", LOGIN_TYPE_ERROR = "30021", REGISTER_TYPE_ERROR = "30022", PAY_FAIL = "30036",
             PHONE_OCCUPIED = "30044", PHONE_NOT_EXIST = "30045", BANNED = "30046", TOKEN_EXPIRED = "30059",
-            INSUFFICIENT_BALANCE = "30064", WEB_PAY_FAIL = "30066", DEDUCT_FAIL = "30067", REPEAT_ORDER = "30074";
+            INSUFFICIENT_BALANCE = "30064", WEB_PAY_FAIL = "30066", DEDUCT_FAIL = "30067", REPEAT_ORDER = "30074",
+            BUSY = "39999";
     /**
      * 初始化应答的字段（同 ResultInitBody），值取自设置
      */
@@ -187,6 +188,9 @@ public class PlatformServer {
         }
         if (!signed(head, body)) {
             return reply(SIGN_ERROR, null);
+        }
+        if (listed("busyCalls", call)) {
+            return reply(BUSY, null);
         }
         switch (call) {
             case "init":

@@ -135,6 +135,32 @@ public class LoginRulesTest extends LoginTestBase {
     }
 
     @Test
+    public void answersOutsideTheListedCodesShowTheFormAgainWithAMessage() {
+        PlatformServer.settings.setProperty("busyCalls", "login,register");
+        LoginActivity activity = openFirstLogin();
+        FqAccountRegisterOrLoginFragment page = accountScreen(activity);
+        submitAccount(page, newName(), "secret1");
+        passLoginDelay();
+        awaitToast(str("register_exception"));
+        await(() -> !page.isHidden());
+        click(page, "fq_bt_account_login");
+        submitAccount(page, newName(), "secret1");
+        passLoginDelay();
+        awaitToast(str("login_fail"));
+        await(() -> !page.isHidden());
+
+        pressBack(activity);
+        type(shown(activity), "fq_first_phone", newPhone());
+        click(shown(activity), "fq_bt_phone_next");
+        PhoneRegisterFragment code = awaitShown(activity, PhoneRegisterFragment.class);
+        type(code, "fq_et_password", "123456");
+        click(code, "fq_bt_ver_code_login");
+        passLoginDelay();
+        await(() -> !code.isHidden());
+        assertTrue(logins.isEmpty());
+    }
+
+    @Test
     public void bindingAPhoneOfAnotherAccountIsRefused() {
         String other = newName();
         register(other, "secret1");

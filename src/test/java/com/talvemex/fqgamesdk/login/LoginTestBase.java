@@ -34,6 +34,7 @@ import com.talvemex.fqgamesdk.utils.RetrofitUtils;
 import com.talvemex.fqgamesdk.utils.SharedPrefs;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -89,6 +90,11 @@ public abstract class LoginTestBase {
         // 已提醒过绑定手机（今天），需要时由测试改回
         SharedPrefs.getInstance().putLong(AppUtils.getStringByName("key_after_one_day_remind"), System.currentTimeMillis());
         game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void answerAllCalls() {
+        PlatformServer.settings.setProperty("busyCalls", "");
     }
 
     protected static String str(String name) {

@@ -175,6 +175,11 @@ public class AccountPresenter implements RegisterOrLoginPresenter {
                                     view.showToast(AppUtils.getStringById(AppUtils.getResourceId("account_or_pwd_error", "string")));
                                     view.dismissLoading();
                                     break;
+
+                                default:
+                                    view.showToast(AppUtils.getStringById(AppUtils.getResourceId("login_fail", "string")));
+                                    view.dismissLoading();
+                                    break;
                             }
                         }
 
@@ -225,6 +230,10 @@ public class AccountPresenter implements RegisterOrLoginPresenter {
                                     break;
                                 case "30005":
                                     view.showToast(AppUtils.getStringById(AppUtils.getResourceId("account_exist", "string")));
+                                    view.dismissLoading();
+                                    break;
+                                default:
+                                    view.showToast(AppUtils.getStringById(AppUtils.getResourceId("register_exception", "string")));
                                     view.dismissLoading();
                                     break;
                             }

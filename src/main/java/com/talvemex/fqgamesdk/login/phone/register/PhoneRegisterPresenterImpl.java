@@ -105,7 +105,6 @@ public class PhoneRegisterPresenterImpl implements PhoneRegisterPresenter {
             // running.
             @Override
             public void onError(Throwable e) {
-
             }
 
             @Override
@@ -184,9 +183,9 @@ public class PhoneRegisterPresenterImpl implements PhoneRegisterPresenter {
                     case "30018":
                         toastStr = "verification_code_expired";
                         break;
-                    // Unlisted codes return without hiding the dialog, so the form stays hidden.
+                    // Unlisted codes fail the login: the dialog closes and the form shows again.
                     default:
-                        return;
+                        toastStr = "login_fail";
                 }
                 view.showToast(AppUtils.getStringById(AppUtils.getResourceId(toastStr, "string")));
                 view.hideLoggingDialog();
