@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -318,6 +319,21 @@ public class LoginJobsTest extends LoginTestBase {
         assertEquals(older.getUid(), logins.get(1).getUid());
         assertEquals(older.getAccount(), AppConfig.account);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void switchAccountTokenCheckAnsweredOutsideItsCodesShowsTheListAgain() {
+        savedPhoneAccount();
+        PlatformServer.settings.setProperty("busyCalls", "checkToken");
+        FqGame.login(game, callback);
+        LoginActivity activity = startNext(LoginActivity.class);
+        clickButton(ShadowDialog.getLatestDialog(), "切换账号");
+        SwitchLoggedinAccountFragment page = awaitShown(activity, SwitchLoggedinAccountFragment.class);
+        click(page, "login_btn");
+        passLoginDelay();
+        await(() -> !page.isHidden());
+        assertEquals(str("login_fail"), ShadowToast.getTextOfLatestToast());
+        assertTrue(logins.isEmpty());
     }
 
     @Test

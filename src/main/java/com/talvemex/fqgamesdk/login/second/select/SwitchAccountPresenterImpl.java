@@ -84,6 +84,9 @@ public class SwitchAccountPresenterImpl implements SwitchAccountPresenter {
                         view.hideLoggingIn();
                         view.navigateToFirstLogin(accountInfo.getPhone());
                         break;
+                    default:
+                        view.showToast(AppUtils.getStringById(AppUtils.getResourceId("login_fail", "string")));
+                        view.hideLoggingIn();
                 }
             }
 
