@@ -62,8 +62,8 @@ public class LoginPresenterImpl implements LoginPresenter {
 
             @Override
             public void onNext(ResultContent<ResultCheckTokenBody> checkTokenBodyResultContent) {
-                // Codes not listed here fall through with no UI change, so the logging dialog
-                // stays up.
+                // Codes not listed here fail the login as a network error does: the dialog closes
+                // and the switch account page shows.
                 switch (checkTokenBodyResultContent.getHead().getResponseCode()) {
                     case "00000":
                         info.setToken(checkTokenBodyResultContent.getBody().getToken());
@@ -82,6 +82,10 @@ public class LoginPresenterImpl implements LoginPresenter {
                     case "30011":
                         view.showFirstLoginWithAccount(info);
                         break;
+                    default:
+                        view.showToast(AppUtils.getStringById(AppUtils.getResourceId("login_fail", "string")));
+                        view.dismissLoggingDialog();
+                        view.showSwitchAccount(info);
                 }
             }
 
@@ -109,8 +113,8 @@ public class LoginPresenterImpl implements LoginPresenter {
 
             @Override
             public void onNext(ResultContent<ResultLoginBody> resultLoginBodyResultContent) {
-                // Only the first three codes dismiss the logging dialog; the other codes just
-                // toast and leave the dialog showing.
+                // Only the first three codes and unlisted ones dismiss the logging dialog; the
+                // other listed codes just toast and leave the dialog showing.
                 switch (resultLoginBodyResultContent.getHead().getResponseCode()) {
                     case "00000":
                         ResultLoginBody loginBody = resultLoginBodyResultContent.getBody();
@@ -154,6 +158,10 @@ public class LoginPresenterImpl implements LoginPresenter {
                     case "30045":
                         view.showToast(AppUtils.getStringById(AppUtils.getResourceId("phone_num_no_exist", "string")));
                         break;
+                    default:
+                        view.showToast(AppUtils.getStringById(AppUtils.getResourceId("login_fail", "string")));
+                        view.dismissLoggingDialog();
+                        view.showSwitchAccount(info);
                 }
             }
 

@@ -16,6 +16,7 @@ import com.talvemex.fqgamesdk.login.fqaccount.FqAccountRegisterOrLoginFragment;
 import com.talvemex.fqgamesdk.login.phone.again.PhoneLoginAgainFragment;
 import com.talvemex.fqgamesdk.login.phone.bind.AskBindPhoneFragment;
 import com.talvemex.fqgamesdk.login.phone.register.PhoneRegisterFragment;
+import com.talvemex.fqgamesdk.login.second.select.SwitchLoggedinAccountFragment;
 import com.talvemex.fqgamesdk.utils.AppUtils;
 import com.talvemex.fqgamesdk.utils.SharedPrefs;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -222,6 +224,25 @@ public class LoginRulesTest extends LoginTestBase {
         passLoginDelay();
         awaitToast(str("account_or_pwd_error"));
         awaitShown(activity, FqAccountRegisterOrLoginFragment.class);
+        assertTrue(logins.isEmpty());
+    }
+
+    @Test
+    public void savedAccountLoginAnsweredOutsideItsCodesOffersTheSwitchPage() {
+        savedPhoneAccount();
+        PlatformServer.settings.setProperty("busyCalls", "checkToken");
+        FqGame.login(game, callback);
+        LoginActivity activity = startNext(LoginActivity.class);
+        passLoginDelay();
+        awaitShown(activity, SwitchLoggedinAccountFragment.class);
+
+        savedFqAccount("secret1");
+        PlatformServer.settings.setProperty("busyCalls", "login");
+        FqGame.login(game, callback);
+        activity = startNext(LoginActivity.class);
+        passLoginDelay();
+        awaitShown(activity, SwitchLoggedinAccountFragment.class);
+        assertEquals(str("login_fail"), ShadowToast.getTextOfLatestToast());
         assertTrue(logins.isEmpty());
     }
 
