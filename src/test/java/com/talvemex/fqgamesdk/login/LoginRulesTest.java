@@ -163,6 +163,18 @@ public class LoginRulesTest extends LoginTestBase {
     }
 
     @Test
+    public void autoAndVisitorRegistrationAnsweredOutsideTheirCodesSaySo() {
+        PlatformServer.settings.setProperty("busyCalls", "register");
+        FqGame.autologin(game, callback);
+        startNext(AutoLoginActivity.class);
+        awaitToast(str("register_exception"));
+        ShadowToast.reset();
+        click(shown(openFirstLogin()), "fq_bt_visitor_login");
+        awaitToast(str("register_exception"));
+        assertTrue(saved().isEmpty());
+    }
+
+    @Test
     public void bindingAPhoneOfAnotherAccountIsRefused() {
         String other = newName();
         register(other, "secret1");

@@ -77,6 +77,8 @@ public class RegisterPresenterImpl implements RegisterPresenter {
                     case "30010":
                         view.showError(AppUtils.getStringById(AppUtils.getResourceId("request_params_error", "string")));
                         break;
+                    default:
+                        view.showError(AppUtils.getStringById(AppUtils.getResourceId("register_exception", "string")));
                 }
             }
 

@@ -67,6 +67,7 @@ public class VisitorRegisterPresenter implements RegisterPresenter {
                         break;
 
                     case "30022":
+                    default:
                         view.showToast(AppUtils.getStringById(AppUtils.getResourceId("register_exception", "string")));
                         break;
                 }
