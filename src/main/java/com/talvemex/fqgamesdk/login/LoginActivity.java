@@ -323,6 +323,13 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
+    protected void onDestroy() {
+        // A login still waiting for its delay belongs to this page and goes with it.
+        handler.removeCallbacks(timeoutRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(String name, Context context, AttributeSet attrs) {
         return super.onCreateView(name, context, attrs);
     }

@@ -41,6 +41,7 @@ import com.talvemex.fqgamesdk.view.PopupDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,6 +113,18 @@ public class LoginJobsTest extends LoginTestBase {
         assertEquals(account.getAccount(), text(fragment, "account_tv"));
         passLoginDelay();
         assertTrue(logins.isEmpty());
+    }
+
+    @Test
+    public void turningTheScreenWhileLoggingInLogsInOnce() {
+        savedFqAccount("secret1");
+        FqGame.login(game, callback);
+        Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().recreate();
+        passLoginDelay();
+        await(() -> logins.size() == 1);
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+        assertEquals(1, logins.size());
     }
 
     @Test
