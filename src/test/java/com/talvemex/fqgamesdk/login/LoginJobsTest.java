@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -171,6 +172,18 @@ public class LoginJobsTest extends LoginTestBase {
         assertEquals(visitor.getUid(), logins.get(0).getUid());
         assertEquals(visitor.getAccount(), AppConfig.account);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void closingTheScreenDuringTheVisitorCountdownDoesNotCrash() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FqGame.login(game, callback);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        click(awaitShown(login.get(), FirstLoginFragment.class), "fq_bt_visitor_login");
+        awaitShown(login.get(), VisitorRegisterFragment.class);
+        await(() -> !saved().isEmpty());
+        login.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(AppUtils.getInteger2(AppUtils.getResourceId("visitor_count_down", "integer"))));
     }
 
     @Test

@@ -36,6 +36,7 @@ public class VisitorRegisterFragment extends BaseFragment implements RegisterVie
     private ViewGroup rootLayout;
     private String userName;
     private String password;
+    private CountDownTimer countDownTimer;
 
     private void bindViews(View root) {
         rootLayout = root.findViewById(AppUtils.getResourceId("root_ll", "id"));
@@ -112,7 +113,7 @@ public class VisitorRegisterFragment extends BaseFragment implements RegisterVie
     public void startCountDown(){
         countDownProgress.setVisibility(View.VISIBLE);
         int totalMillis = AppUtils.getInteger2(AppUtils.getResourceId("visitor_count_down", "integer")) * 1000;
-        new CountDownTimer(totalMillis, 1000){
+        countDownTimer = new CountDownTimer(totalMillis, 1000){
             @Override
             public void onTick(long millisUntilFinished) {
                 String hint = AppUtils.getAppContext().getString(AppUtils.getResourceId("entering_game", "string"), millisUntilFinished / 1000 + "");
@@ -161,6 +162,14 @@ public class VisitorRegisterFragment extends BaseFragment implements RegisterVie
                 tipsView.setText(AppUtils.getResourceId("insufficient_permissions", "string"));
             }
             startCountDown();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 
