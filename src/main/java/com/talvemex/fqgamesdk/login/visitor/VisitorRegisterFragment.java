@@ -102,6 +102,7 @@ public class VisitorRegisterFragment extends BaseFragment implements RegisterVie
 
         } catch (Exception e) {
             e.printStackTrace();
+            startCountDown();
         }
     }
 
