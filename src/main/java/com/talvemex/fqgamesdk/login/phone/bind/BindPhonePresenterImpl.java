@@ -86,7 +86,7 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
 
             @Override
             public void onError(@NonNull Throwable e) {
-
+                view.showToast(AppUtils.getStringById(AppUtils.getResourceId("verification_code_send_error", "string")));
             }
 
             @Override

@@ -101,10 +101,11 @@ public class PhoneRegisterPresenterImpl implements PhoneRegisterPresenter {
                 view.showToast(AppUtils.getStringById(AppUtils.getResourceId(toastStr, "string")));
             }
 
-            // Network failures while sending the code are silently ignored; the countdown keeps
+            // Network failures while sending the code are told to the user; the countdown keeps
             // running.
             @Override
             public void onError(Throwable e) {
+                view.showToast(AppUtils.getStringById(AppUtils.getResourceId("verification_code_send_error", "string")));
             }
 
             @Override
