@@ -179,7 +179,7 @@ public class PhoneLoginAgainFragment extends BaseBackFragment implements View.On
                                 msg = AppUtils.getStringByName("phone_num_or_pwd_error");
                                 break;
                             default:
-                                return;
+                                msg = AppUtils.getStringByName("login_fail");
                         }
                         ToastUtils.showShortToast(msg);
                         dismissLoggingIn();
