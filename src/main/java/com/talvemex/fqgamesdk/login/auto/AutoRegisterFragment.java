@@ -43,13 +43,15 @@ public class AutoRegisterFragment extends BaseFragment implements RegisterView {
     @Override
     public void onRegisterSuccess(String uid, String token, String account) {
         LoginInfo info = new LoginInfo(uid, token);
-        // The account is published and the game told only when a callback is registered, but the
-        // host activity always finishes.
+        // The account is published and the game told only when a callback is registered; the host
+        // activity finishes if it is still there.
         if (FqGameHandler.loginCallback != null) {
             AppConfig.account = account;
             FqGameHandler.loginCallback.onSuccess(info);
         }
-        getActivity().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 
     @Override
