@@ -287,13 +287,12 @@ public class LoginActivity extends BaseActivity implements LoginView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a canceled result with request code 9611 sets the flag to true; any other result
-        // sets it false.
-        if (requestCode == 9611 && resultCode == Activity.RESULT_CANCELED) {
-            overlayPermissionGranted = true;
-        } else {
-            overlayPermissionGranted = false;
+        // Only the overlay settings page (request code 9611) leads on; the flag records whether
+        // the permission was granted there.
+        if (requestCode != 9611) {
+            return;
         }
+        overlayPermissionGranted = Settings.canDrawOverlays(getApplicationContext());
         Log.i("FQ_SDK", "onRequestPermissionsResult: 请求了悬浮窗权限");
         // The login flow continues whatever the permission outcome was.
         startLoginFlow();
