@@ -239,6 +239,9 @@ public class FqAccountRegisterOrLoginFragment extends BaseBackFragment
             if (REQUEST_CODE_FORGET_PWD == requestCode && data != null) {
                 isLoginView =
                         data.getBooleanExtra(AppUtils.getStringById(AppUtils.getResourceId("key_is_login_view", "string")), false);
+                // 返回时界面已按参数重建，需按返回的模式刷新。
+                updateViews();
+                titleView.setText(AppUtils.getStringResourceId(isLoginView ? "fq_account_login" : "fq_account_register"));
             }
         }
     }
