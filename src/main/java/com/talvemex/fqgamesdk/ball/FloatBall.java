@@ -130,9 +130,12 @@ public class FloatBall extends ImageView {
     private AccountInfo getAccountInfo(){
         Cursor cursor = AccountDao.queryAccount(AppConfig.account);
         if(cursor == null || cursor.getCount() <= 0) {
+            if(cursor != null) {
+                cursor.close();
+            }
             return null;
         }
-        AccountCursor  accountCursor = new AccountCursor(AccountDao.queryAccounts());
+        AccountCursor  accountCursor = new AccountCursor(cursor);
         accountCursor.moveToFirst();
         AccountInfo accountInfo = accountCursor.getAccountInfo();
         accountCursor.close();
@@ -200,6 +203,9 @@ public class FloatBall extends ImageView {
     }
 
     public void scheduleHide(){
+        if(hideTimer != null) {
+            hideTimer.cancel();
+        }
         hideTimer = new Timer();
         hideTimer.schedule(new TimerTask() {
             @Override

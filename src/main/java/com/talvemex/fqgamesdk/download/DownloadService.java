@@ -29,7 +29,9 @@ public class DownloadService extends Service {
         downloadReceiver = new BroadcastReceiver(){
             @Override
             public void onReceive(Context context, Intent intent) {
-                installCompletedDownload();
+                if(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId) {
+                    installCompletedDownload();
+                }
             }
         };
     }
@@ -39,8 +41,11 @@ public class DownloadService extends Service {
         query.setFilterById(downloadId);
         Cursor cursor = downloadManager.query(query);
         if(!cursor.moveToFirst() || DownloadManager.STATUS_SUCCESSFUL != cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))){
+            cursor.close();
+            stopSelf();
             return;
         }
+        cursor.close();
         String apkPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + downloadUrl.substring(downloadUrl.lastIndexOf("/"));
         installApk(new File(apkPath));
         stopSelf();
@@ -90,7 +95,7 @@ public class DownloadService extends Service {
                 startDownload();
             }
         }).start();
-        return super.onStartCommand(intent, flags, startId);
+        return START_NOT_STICKY;
     }
     private void startDownload(){
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DownloadManager;
+import android.app.Service;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -63,6 +64,7 @@ import java.util.Date;
 
 import platform.server.PlatformServer;
 import sdk.core.data.config.AppConfig;
+import sdk.core.data.db.AccountDao;
 
 /**
  * The jobs a game calls after logging in: float ball, account centre, download, switch, logout,
@@ -128,7 +130,9 @@ public class InGameTest {
         app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         assertEquals(View.GONE, ball.getVisibility());
 
-        // the visitor has no phone and was never reminded: the click asks to bind one
+        // the visitor has no phone and was never reminded: the click asks to bind one,
+        // though another account saved since has a phone
+        AccountDao.save("100999", "other", "pwd", "token", "1", "13800000000");
         SharedPrefs.getInstance().putLong(AppUtils.getStringByName("key_after_one_day_remind"), 0L);
         tap(ball);
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -218,18 +222,22 @@ public class InGameTest {
         TestSupport.await(() -> shadowOf(manager).getRequestCount() == 1);
         Cursor row = manager.query(new DownloadManager.Query());
         assertTrue(row.moveToFirst());
-        DownloadManager.Request request = shadowOf(manager).getRequest(row.getLong(row.getColumnIndex(DownloadManager.COLUMN_ID)));
+        long id = row.getLong(row.getColumnIndex(DownloadManager.COLUMN_ID));
+        DownloadManager.Request request = shadowOf(manager).getRequest(id);
         assertEquals(url, shadowOf(request).getUri().toString());
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "game.apk");
         apk.getParentFile().mkdirs();
         assertTrue(apk.createNewFile());
 
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         TestSupport.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(app.getPackageName() + ".fileprovider", install.getData().getAuthority());
+        // a restarted service would get no intent: it is not restarted
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(start, 0, 2));
+        TestSupport.await(() -> shadowOf(manager).getRequestCount() == 2);
         service.onDestroy();
     }
 
