@@ -9,6 +9,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -65,12 +66,12 @@ import java.util.List;
 public class InitActivity extends BaseActivity {
 
 
-    private List<String> manifestActivityNames;
+    private static List<String> manifestActivityNames;
 
     /**
      * allowedActivityNames 里面只能放activity,且activity里面没有悬浮窗
      */
-    private List<String> allowedActivityNames;
+    private static List<String> allowedActivityNames;
 
     private boolean initDone = false;
     private boolean splashDone = false;
@@ -148,7 +149,12 @@ public class InitActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         intent.setClassName("com.android.browser","com.android.browser.BrowserActivity");
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            //没有系统浏览器时交给默认浏览器
+            startActivity(intent.setComponent(null));
+        }
     }
 
     private void showForceUpdateDialog(final String url){
@@ -271,7 +277,7 @@ public class InitActivity extends BaseActivity {
         allowedActivityNames.add(H5AuthActivity.class.getName());
     }
 
-    private Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+    private static Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         }
@@ -377,6 +383,7 @@ public class InitActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(AppUtils.getResourceId("fq_activity_init", "layout"));
+        getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
         //获取androidID
         String androidID = Settings.Secure.getString(AppUtils.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);

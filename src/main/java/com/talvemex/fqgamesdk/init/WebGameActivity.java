@@ -18,7 +18,7 @@ import com.talvemex.fqgamesdk.utils.SoftInputAdjuster;
 
 public class WebGameActivity extends BaseActivity {
 
-    private static WebView webView;
+    private WebView webView;
     private String gameUrl;
 
     private void setupWebView() {
@@ -73,6 +73,12 @@ public class WebGameActivity extends BaseActivity {
         setupWebView();
         loadGameUrl();
         SoftInputAdjuster.assistActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        webView.destroy();
     }
 
     @Override

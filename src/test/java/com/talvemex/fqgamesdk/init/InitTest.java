@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.provider.Settings;
 import android.webkit.WebView;
 
@@ -33,11 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -183,6 +189,14 @@ public class InitTest {
     @Test
     public void closedGameOpensTheCloseUrlAndFails() {
         set("closeState", "1");
+        // 设备上没有系统自带的浏览器，只有另装的一个
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ResolveInfo browserApp = new ResolveInfo();
+        browserApp.activityInfo = new ActivityInfo();
+        browserApp.activityInfo.packageName = "org.example.browser";
+        browserApp.activityInfo.name = "org.example.browser.Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse(PlatformServer.settings.getProperty("closeUrl"))), browserApp);
         init();
         awaitResult();
         assertEquals("fail:" + string("init_fail"), results.get(0));
@@ -225,8 +239,23 @@ public class InitTest {
         assertEquals("fail:" + string("init_fail"), results.get(0));
         Intent intent = nextStarted();
         assertEquals(WebGameActivity.class.getName(), intent.getComponent().getClassName());
-        WebGameActivity webGame = Robolectric.buildActivity(WebGameActivity.class, intent).setup().get();
-        WebView webView = webGame.findViewById(AppUtils.getResourceId("web_game_view", "id"));
+        ActivityController<WebGameActivity> webGame = Robolectric.buildActivity(WebGameActivity.class, intent).setup();
+        WebView webView = webGame.get().findViewById(AppUtils.getResourceId("web_game_view", "id"));
         assertEquals(PlatformServer.settings.getProperty("h5GameUrl"), shadowOf(webView).getLastLoadedUrl());
+        webGame.pause().stop().destroy();
+        assertTrue(shadowOf(webView).wasDestroyCalled());
+    }
+
+    @Test
+    public void repeatedInitLeavesOneFloatBallWatcher() throws Exception {
+        init();
+        awaitResult();
+        init();
+        TestSupport.await(() -> results.size() == 2);
+        Field callbacks = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+        callbacks.setAccessible(true);
+        long watchers = ((List<?>) callbacks.get(RuntimeEnvironment.getApplication())).stream()
+                .filter(callback -> callback.getClass().getName().startsWith(InitActivity.class.getName())).count();
+        assertEquals(1, watchers);
     }
 }
