@@ -251,9 +251,12 @@ public final class FqGameHandler {
                         TalkingDataAppCpa.onRegister(roleInfo.getRoleName());
                         TDGAAccount account  = TDGAAccount.setAccount(roleInfo.getUid());
                         account.setAccountType(TDGAAccount.AccountType.REGISTERED);
-                        // The role level must be an integer string, or Integer.parseInt throws
-                        // NumberFormatException inside onNext.
-                        account.setLevel(Integer.parseInt(roleInfo.getRoleLev()));
+                        // A role level that is not an integer string is left unset.
+                        try {
+                            account.setLevel(Integer.parseInt(roleInfo.getRoleLev()));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         account.setGameServer(roleInfo.getGameServerId());//游戏服务器
                         account.setAccountName(roleInfo.getRoleName());//角色名称
                     }
@@ -390,13 +393,13 @@ public final class FqGameHandler {
                 .setPositiveButton(AppUtils.getResourceId("confirm_exit","string"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The exit listener runs first, then the ball is removed and the process
-                        // is killed. With no listener set, confirming only closes the dialog.
+                        // The exit listener, if set, runs first, then the ball is removed and the
+                        // process is killed.
                         if (FqGame.sOnExitListener != null) {
                             FqGame.sOnExitListener.onExit();
-                            removeFloatBall();
-                            android.os.Process.killProcess(android.os.Process.myPid());
                         }
+                        removeFloatBall();
+                        android.os.Process.killProcess(android.os.Process.myPid());
                     }
                 })
                 .setNegativeButton(AppUtils.getResourceId("cancel_exit","string"), null)

@@ -68,7 +68,7 @@ public class PayActivity extends BaseActivity implements PayView {
     public void showVerifiedWebFragment(String url, String changeWayUrl) {
         url = url + "?jsonData="
                 + AppUtils.encodeUrl(RequestBuilder.getInstance().floatBallRequest(AppConfig.token, AppConfig.account))
-                + "&changePayUrl="+changeWayUrl;
+                + "&changePayUrl="+(changeWayUrl == null ? "" : AppUtils.encodeUrl(changeWayUrl));
         Log.i("FQ_SDK", "showVerifiedWebFragment: " + url);
         Fragment verifiedWebFragment = VerifiedWebFragment.newInstance(url, paymentInfo);
         FragmentUtil.replaceFragment(getSupportFragmentManager(), verifiedWebFragment, AppUtils.getResourceId("content_fl", "id"));

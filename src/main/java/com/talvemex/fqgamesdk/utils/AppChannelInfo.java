@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import com.android.zgj.multiChannelPackageTool.MCPTool;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -42,7 +43,9 @@ public class AppChannelInfo {
             Properties properties = new Properties();
             String channelInfoFileName = AppUtils.getStringById(AppUtils.getResourceId("key_channel_info_file_name", "string"));
             AssetManager assetManager = AppUtils.getAppContext().getAssets();
-            properties.load(assetManager.open(channelInfoFileName));
+            try (InputStream inputStream = assetManager.open(channelInfoFileName)) {
+                properties.load(inputStream);
+            }
             // 获取属性值
             result = properties.getProperty(propertyKey);
         } catch (IOException e) {

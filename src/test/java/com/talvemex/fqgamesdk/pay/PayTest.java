@@ -241,7 +241,7 @@ public class PayTest {
         assertTrue(shown(activity) instanceof VerifiedWebFragment);
         String url = loadedUrl(verified);
         assertTrue(url, url.startsWith("http://127.0.0.1:18765/html/verified.html?jsonData="));
-        assertTrue(url, url.endsWith("&changePayUrl=http://127.0.0.1:18765/html/web_pay.html"));
+        assertTrue(url, url.endsWith("&changePayUrl=" + AppUtils.encodeUrl("http://127.0.0.1:18765/html/web_pay.html")));
         assertTrue(url, url.contains(AppUtils.encodeUrl(AppConfig.token)));
 
         Object bridge = shadowOf(verified.getWebView()).getJavascriptInterface("$raltenex");

@@ -40,8 +40,9 @@ public abstract class WebViewFragment extends BaseFragment implements BackPressH
         if (initializer == null) {
             throw new NullPointerException("iWebViewInitializer is Null!");
         }
+        webView = new WebView(getActivity());
         WeakReference<WebView> webViewWeakReference =
-                new WeakReference<>(new WebView(getActivity()), webViewQueue);
+                new WeakReference<>(webView, webViewQueue);
         Log.i("FQ_SDK", "initWebView: " + webViewWeakReference);
         webView = initializer.createWebView(webViewWeakReference.get());
         webView.setWebChromeClient(initializer.createWebChromeClient());
