@@ -227,8 +227,9 @@ public class InitActivity extends BaseActivity {
 
                         handleInitResult(resultInitBodyResultContent.getBody());
                         configureTalkingData(InitActivity.this);
-
+                        break;
                     default:
+                        reportInitFailure();
                         break;
                 }
             }
