@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +82,12 @@ public class TTNativeExpressAd {
         return dp > 0 ? Math.round(dp * context.getResources().getDisplayMetrics().density) : 0;
     }
 
+    /** 模板渲染是异步的：结果在主线程的下一步回调 */
     public void render() {
+        new Handler(Looper.getMainLooper()).post(this::renderNow);
+    }
+
+    private void renderNow() {
         if (listener == null) {
             return;
         }

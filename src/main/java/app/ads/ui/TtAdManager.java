@@ -31,8 +31,7 @@ public class TtAdManager {
     private TTAdNative adNative;
     private FrameLayout bannerContainer;//广告内容容器
     /**
-     * Shared by banner and interstitial loads, so a later load of either kind replaces the ad the
-     * other one stored here.
+     * The banner last loaded; interstitials are kept out of it.
      */
     private TTNativeExpressAd expressAd;//广告对象
     private TTRewardVideoAd rewardVideoAd;
@@ -117,11 +116,12 @@ public class TtAdManager {
             @Override
             public void onError(int code, String message) {
                 Log.e("TTAdUtils", "loadBannerExpressAd onError, code:" + code + " , message : " + message);
-                // Clears any leftover banner and releases the previously stored ad when the new
-                // request fails.
+                // Clears any leftover banner and releases the previously stored banner when the
+                // new request fails.
                 bannerContainer.removeAllViews();
                 if (null != expressAd) {
                     expressAd.destroy();
+                    expressAd = null;
                 }
             }
             //加载成功
@@ -176,11 +176,9 @@ public class TtAdManager {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
-                // Overwrites the shared expressAd, so a banner loaded earlier can no longer be
-                // destroyed through this field.
-                expressAd = ads.get(0);
-                setInteractionListener(expressAd);
-                expressAd.render();
+                TTNativeExpressAd interactionAd = ads.get(0);
+                setInteractionListener(interactionAd);
+                interactionAd.render();
             }
         });
     }
@@ -223,6 +221,7 @@ public class TtAdManager {
             public void onError(int code, String message) {//请求广告失败
                 Log.e("TTAdUtils", "loadRewardVideoAd onError ，code: " + code + ", message：" + message);
                 dismissLoading();
+                FqGameHandler.rewardVideoCallback.onFail(message);
             }
 
             @Override
@@ -254,6 +253,7 @@ public class TtAdManager {
                     public void onVideoError() {
                         dismissLoading();
                         Log.e("TTAdUtils", "Callback --> rewardVideoAd error");
+                        FqGameHandler.rewardVideoCallback.onFail("rewardVideoAd error");
                     }
                     //视频回调
                     @Override
@@ -391,10 +391,10 @@ public class TtAdManager {
             @Override
             public void onRenderFail(View view, String msg, int code) {
                 Log.e("TTAdUtils", "onRenderFail , msg :" + msg + ", code : " + code);
-                // Destroys the shared field, which may by now refer to a newer ad than the one
-                // that failed to render.
-                if (null != expressAd) {
-                    expressAd.destroy();
+                // Releases the ad that failed; the field keeps a newer banner.
+                ad.destroy();
+                if (expressAd == ad) {
+                    expressAd = null;
                 }
             }
 
@@ -507,7 +507,7 @@ public class TtAdManager {
                 Log.e("TTAdUtils", "Interaction onRenderSuccess");
                 // Interstitials are shown only once rendering succeeds; a render failure is just
                 // logged.
-                expressAd.showInteractionExpressAd(activity);
+                ad.showInteractionExpressAd(activity);
             }
         });
     }

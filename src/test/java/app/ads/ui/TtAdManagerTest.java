@@ -121,6 +121,12 @@ public class TtAdManagerTest {
         idle(0);
         assertTrue(results.toString(), results.toString().startsWith("fail:verify:false"));
 
+        // 请求失败也告诉游戏
+        results.setLength(0);
+        FqGame.showRewardVideoAd(activity, "", 1, "u1001", 10, "金币", null, record());
+        idle(0);
+        assertTrue(results.toString(), results.toString().startsWith("fail:invalid code id"));
+
         // 参数无效（数量为 0、类型不是 1/2、名称为空）时什么都不做
         results.setLength(0);
         int shown = ShadowDialog.getShownDialogs().size();
@@ -152,7 +158,12 @@ public class TtAdManagerTest {
     @Test
     public void interstitialsShowOnceRendered() {
         FqGame.showInteractionExpressAd(activity, "945000007", 1, 0);
+        // 插屏渲染期间加载好的横幅不顶替它
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        FqGame.showBannerExpressAd(activity, container, "945000001", 320, 50);
         idle(0);
+        assertEquals(1, container.getChildCount());
         Dialog dialog = latestDialog();
         assertTrue(dialog.isShowing() && shows(dialog.getWindow().getDecorView(), "插屏广告 945000007"));
 
