@@ -187,6 +187,14 @@ public class InitTest {
     }
 
     @Test
+    public void initAnsweredOutsideItsCodesFails() {
+        set("busyCalls", "init");
+        init();
+        awaitResult();
+        assertEquals("fail:" + string("init_fail"), results.get(0));
+    }
+
+    @Test
     public void closedGameOpensTheCloseUrlAndFails() {
         set("closeState", "1");
         // 设备上没有系统自带的浏览器，只有另装的一个
