@@ -89,9 +89,9 @@ public class FloatBall extends ImageView {
         setImageDrawable(ContextCompat.getDrawable(AppUtils.getAppContext(), AppUtils.getResourceId(
                 "fq_iv_hide_left", "drawable")));
         layoutParams.x = 0;
-        layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId(
+        layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId(
                 "float_ball_hide_width", "dimen"));
-        layoutParams.height = (int) AppUtils.getDimension2(AppUtils.getResourceId(
+        layoutParams.height = (int) AppUtils.getDimension(AppUtils.getResourceId(
                 "float_ball_hide_height", "dimen"));
         windowManager.updateViewLayout(this, layoutParams);
     }
@@ -99,9 +99,9 @@ public class FloatBall extends ImageView {
     private void hideToRight() {
         setImageDrawable(ContextCompat.getDrawable(AppUtils.getAppContext(), AppUtils.getResourceId(
                 "fq_iv_hide_right", "drawable")));
-        layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId(
+        layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId(
                 "float_ball_hide_width", "dimen"));
-        layoutParams.height = (int) AppUtils.getDimension2(AppUtils.getResourceId(
+        layoutParams.height = (int) AppUtils.getDimension(AppUtils.getResourceId(
                 "float_ball_hide_height", "dimen"));
         layoutParams.x = Math.max(DeviceInfoUtil.getScreenHeight(),
                 DeviceInfoUtil.getScreenWidth()) - layoutParams.width;
@@ -119,9 +119,9 @@ public class FloatBall extends ImageView {
         layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.gravity = Gravity.START | Gravity.TOP;
         //todo 注意单位
-        layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId(
+        layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId(
                 "float_ball_normal_width", "dimen"));
-        layoutParams.height = (int) AppUtils.getDimension2(AppUtils.getResourceId(
+        layoutParams.height = (int) AppUtils.getDimension(AppUtils.getResourceId(
                 "float_ball_normal_height", "dimen"));
         layoutParams.x = 0;
         layoutParams.y = 0;
@@ -189,7 +189,7 @@ public class FloatBall extends ImageView {
             public void run() {
                 clickable = true;
             }
-        }, AppUtils.getInteger2(AppUtils.getResourceId("click_again_delay_duration", "integer")));
+        }, AppUtils.getInteger(AppUtils.getResourceId("click_again_delay_duration", "integer")));
     }
 
     public void show(){
@@ -221,7 +221,7 @@ public class FloatBall extends ImageView {
                     }
                 });
             }
-        }, AppUtils.getInteger2(AppUtils.getResourceId("hide_float_ball_delay", "integer")));
+        }, AppUtils.getInteger(AppUtils.getResourceId("hide_float_ball_delay", "integer")));
     }
 
     @Override
@@ -233,9 +233,9 @@ public class FloatBall extends ImageView {
                 downY = (int) event.getRawY();
                 setImageDrawable(ContextCompat.getDrawable(AppUtils.getAppContext(), AppUtils.getResourceId(
                         "fq_ic_game_center", "drawable")));
-                layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId(
+                layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId(
                         "float_ball_normal_width", "dimen"));
-                layoutParams.height = (int) AppUtils.getDimension2(AppUtils.getResourceId(
+                layoutParams.height = (int) AppUtils.getDimension(AppUtils.getResourceId(
                         "float_ball_normal_height", "dimen"));
                 windowManager.updateViewLayout(this, layoutParams);
                 hideTimer.cancel();

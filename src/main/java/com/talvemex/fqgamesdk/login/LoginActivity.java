@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         });
         loggingDialog.show();
         // The delay is in milliseconds, read from the delayed_login_duration integer resource.
-        handler.postDelayed(timeoutRunnable, AppUtils.getInteger2(AppUtils.getResourceId("delayed_login_duration", "integer"))); //延时时长取自资源配置
+        handler.postDelayed(timeoutRunnable, AppUtils.getInteger(AppUtils.getResourceId("delayed_login_duration", "integer"))); //延时时长取自资源配置
     }
 
     @Override

@@ -77,7 +77,7 @@ public class AppUtils {
         AppUtils.getAppContext().startActivity(intent);
     }
 
-    public static float getDimension2(@DimenRes int id) {
+    public static float getDimension(@DimenRes int id) {
         return AppUtils.getAppContext().getResources().getDimension(id);
     }
 
@@ -108,7 +108,7 @@ public class AppUtils {
         return false;
     }
 
-    public static int getInteger2(@IntegerRes int id) {
+    public static int getInteger(@IntegerRes int id) {
         return AppUtils.getAppContext().getResources().getInteger(id);
     }
 

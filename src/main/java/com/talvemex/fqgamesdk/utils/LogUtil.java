@@ -7,7 +7,7 @@ public class LogUtil {
      * Read once from resources at class load. Messages are logged only when the level is DEBUG or
      * lower.
      */
-    private static final int logLevel = AppUtils.getInteger2(AppUtils.getResourceId("show_log_level", "integer"));
+    private static final int logLevel = AppUtils.getInteger(AppUtils.getResourceId("show_log_level", "integer"));
 
     public static void info(String tag, String msg) {
         if (logLevel <= Log.DEBUG) {

@@ -167,7 +167,7 @@ public class LoginJobsTest extends LoginTestBase {
         assertEquals(str("capture_saved"), text(page, "tips_tv"));
         assertTrue(logins.isEmpty());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(AppUtils.getInteger2(AppUtils.getResourceId("visitor_count_down", "integer"))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(AppUtils.getInteger(AppUtils.getResourceId("visitor_count_down", "integer"))));
         await(() -> logins.size() == 1);
         assertEquals(visitor.getUid(), logins.get(0).getUid());
         assertEquals(visitor.getAccount(), AppConfig.account);
@@ -183,7 +183,7 @@ public class LoginJobsTest extends LoginTestBase {
         awaitShown(login.get(), VisitorRegisterFragment.class);
         await(() -> !saved().isEmpty());
         login.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(AppUtils.getInteger2(AppUtils.getResourceId("visitor_count_down", "integer"))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(AppUtils.getInteger(AppUtils.getResourceId("visitor_count_down", "integer"))));
     }
 
     @Test

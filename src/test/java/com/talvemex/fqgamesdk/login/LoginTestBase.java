@@ -128,7 +128,7 @@ public abstract class LoginTestBase {
     /** Lets the delayed login of the logging-in dialog run. */
     protected static void passLoginDelay() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
-                AppUtils.getInteger2(AppUtils.getResourceId("delayed_login_duration", "integer")) + 100));
+                AppUtils.getInteger(AppUtils.getResourceId("delayed_login_duration", "integer")) + 100));
     }
 
     protected static Fragment shown(FragmentActivity activity) {

@@ -79,7 +79,7 @@ public class AccountPresenter implements RegisterOrLoginPresenter {
             return;
         }
 
-        if (pwd.length() < AppUtils.getInteger2(AppUtils.getResourceId("pwd_min_length", "integer"))) {
+        if (pwd.length() < AppUtils.getInteger(AppUtils.getResourceId("pwd_min_length", "integer"))) {
             view.showToast(AppUtils.getStringById(AppUtils.getResourceId("pwd_length", "string")));
             return;
         }

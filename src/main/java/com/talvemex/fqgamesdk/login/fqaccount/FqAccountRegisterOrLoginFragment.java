@@ -138,7 +138,7 @@ public class FqAccountRegisterOrLoginFragment extends BaseBackFragment
         } else {
             dropDownIcon.setSelected(true);
             popupWindow.showAsDropDown(accountLayout, 0,
-                    (int) AppUtils.getDimension2(AppUtils.getResourceId("popup_window_drop_distance", "dimen")));
+                    (int) AppUtils.getDimension(AppUtils.getResourceId("popup_window_drop_distance", "dimen")));
         }
     }
 
@@ -305,7 +305,7 @@ public class FqAccountRegisterOrLoginFragment extends BaseBackFragment
 
         recyclerView = new RecyclerView(AppUtils.getAppContext());
         recyclerView.setBackgroundResource(AppUtils.getResourceId("shape_popup_window", "drawable"));
-        recyclerView.setPadding((int) AppUtils.getDimension2(AppUtils.getResourceId("rv_padding", "dimen")), (int) AppUtils.getDimension2(AppUtils.getResourceId("rv_padding", "dimen")), (int) AppUtils.getDimension2(AppUtils.getResourceId("rv_padding", "dimen")), (int) AppUtils.getDimension2(AppUtils.getResourceId("rv_padding", "dimen")));
+        recyclerView.setPadding((int) AppUtils.getDimension(AppUtils.getResourceId("rv_padding", "dimen")), (int) AppUtils.getDimension(AppUtils.getResourceId("rv_padding", "dimen")), (int) AppUtils.getDimension(AppUtils.getResourceId("rv_padding", "dimen")), (int) AppUtils.getDimension(AppUtils.getResourceId("rv_padding", "dimen")));
         recyclerView.setLayoutManager(new LinearLayoutManager(AppUtils.getAppContext()));
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -364,7 +364,7 @@ public class FqAccountRegisterOrLoginFragment extends BaseBackFragment
 
         // 延时后才真正发起登陆或注册请求，期间用户可以切换账号。
         handler.postDelayed(loginTimeoutTask,
-                AppUtils.getInteger2(AppUtils.getResourceId("delayed_login_duration", "integer")));
+                AppUtils.getInteger(AppUtils.getResourceId("delayed_login_duration", "integer")));
     }
 
     @Override

@@ -113,7 +113,7 @@ public class VisitorRegisterFragment extends BaseFragment implements RegisterVie
 
     public void startCountDown(){
         countDownProgress.setVisibility(View.VISIBLE);
-        int totalMillis = AppUtils.getInteger2(AppUtils.getResourceId("visitor_count_down", "integer")) * 1000;
+        int totalMillis = AppUtils.getInteger(AppUtils.getResourceId("visitor_count_down", "integer")) * 1000;
         countDownTimer = new CountDownTimer(totalMillis, 1000){
             @Override
             public void onTick(long millisUntilFinished) {

@@ -141,7 +141,7 @@ public class LocalPayFragment extends BaseTitleFragment implements PayView,
             public void run() {
                 presenter.payByPlatformCurrency(paymentInfo);
             }
-        }, AppUtils.getInteger2(AppUtils.getResourceId("delayed_use_platform_currency_pay_duration", "integer")));
+        }, AppUtils.getInteger(AppUtils.getResourceId("delayed_use_platform_currency_pay_duration", "integer")));
     }
 
     private void showPayingDialog() {

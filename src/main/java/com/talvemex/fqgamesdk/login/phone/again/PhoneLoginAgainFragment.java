@@ -263,7 +263,7 @@ public class PhoneLoginAgainFragment extends BaseBackFragment implements View.On
         loggingInDialog.show();
         hideFragment();
 
-        handler.postDelayed(delayedLoginTask, AppUtils.getInteger2(AppUtils.getResourceId("delayed_login_duration", "integer")));
+        handler.postDelayed(delayedLoginTask, AppUtils.getInteger(AppUtils.getResourceId("delayed_login_duration", "integer")));
 
     }
 

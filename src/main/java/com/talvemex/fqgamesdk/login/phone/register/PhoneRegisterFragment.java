@@ -116,7 +116,7 @@ public class PhoneRegisterFragment extends BaseBackFragment implements View.OnCl
         hideFragment();
         // Login is deferred by the "delayed_login_duration" integer resource, giving the user that
         // long to switch accounts before the request goes out.
-        handler.postDelayed(loginTimeoutTask, AppUtils.getInteger2(AppUtils.getResourceId("delayed_login_duration","integer")));
+        handler.postDelayed(loginTimeoutTask, AppUtils.getInteger(AppUtils.getResourceId("delayed_login_duration","integer")));
     }
 
     @Override

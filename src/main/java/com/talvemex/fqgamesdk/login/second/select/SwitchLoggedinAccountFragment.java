@@ -104,7 +104,7 @@ public class SwitchLoggedinAccountFragment extends BaseTitleFragment implements 
         });
         loggingInDialog.show();
         hideFragment();
-        handler.postDelayed(delayedLoginRunnable, AppUtils.getInteger2(AppUtils.getResourceId("delayed_login_duration", "integer")));
+        handler.postDelayed(delayedLoginRunnable, AppUtils.getInteger(AppUtils.getResourceId("delayed_login_duration", "integer")));
     }
 
     private void togglePopup() {
@@ -112,7 +112,7 @@ public class SwitchLoggedinAccountFragment extends BaseTitleFragment implements 
             if (popupWindow.isShowing()) {
                 popupWindow.dismiss();
             } else {
-                popupWindow.showAsDropDown(switchAccountLayout, 0, (int) AppUtils.getDimension2(AppUtils.getResourceId("popup_window_drop_distance", "dimen")));
+                popupWindow.showAsDropDown(switchAccountLayout, 0, (int) AppUtils.getDimension(AppUtils.getResourceId("popup_window_drop_distance", "dimen")));
             }
         } else {
             presenter.loadAccounts();
@@ -180,7 +180,7 @@ public class SwitchLoggedinAccountFragment extends BaseTitleFragment implements 
         recyclerView = new RecyclerView(AppUtils.getAppContext());
         recyclerView.setBackgroundResource(AppUtils.getResourceId("shape_popup_window", "drawable"));
 
-        recyclerView.setPadding((int) AppUtils.getDimension2(AppUtils.getResourceId("rv_padding", "dimen")), (int) AppUtils.getDimension2(AppUtils.getResourceId("rv_padding", "dimen")), (int) AppUtils.getDimension2(AppUtils.getResourceId("rv_padding", "dimen")), (int) AppUtils.getDimension2(AppUtils.getResourceId("rv_padding", "dimen")));
+        recyclerView.setPadding((int) AppUtils.getDimension(AppUtils.getResourceId("rv_padding", "dimen")), (int) AppUtils.getDimension(AppUtils.getResourceId("rv_padding", "dimen")), (int) AppUtils.getDimension(AppUtils.getResourceId("rv_padding", "dimen")), (int) AppUtils.getDimension(AppUtils.getResourceId("rv_padding", "dimen")));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(AppUtils.getAppContext()));
         recyclerView.setAdapter(adapter);
@@ -194,7 +194,7 @@ public class SwitchLoggedinAccountFragment extends BaseTitleFragment implements 
 
         final int width = switchAccountLayout.getWidth();
         popupWindow = new PopupWindow(recyclerView, width, ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.showAsDropDown(switchAccountLayout, 0, (int) AppUtils.getDimension2(AppUtils.getResourceId("popup_window_drop_distance", "dimen")));
+        popupWindow.showAsDropDown(switchAccountLayout, 0, (int) AppUtils.getDimension(AppUtils.getResourceId("popup_window_drop_distance", "dimen")));
     }
 
     @Override
