@@ -21,7 +21,7 @@ public class PayCheckPresenter implements PayPresenter {
 
     @Override
     public void onFinish() {
-        model.payAndVerifiedCheck2(view.getUid(), new Observer<ResultContent<ResultPayAndVerifiedCheckBody>>() {
+        model.payAndVerifiedCheck(view.getUid(), new Observer<ResultContent<ResultPayAndVerifiedCheckBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

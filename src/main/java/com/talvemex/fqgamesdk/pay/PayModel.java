@@ -8,5 +8,5 @@ import com.talvemex.fqgamesdk.bean.result.ResultPayAndVerifiedCheckBody;
 import io.reactivex.Observer;
 
 public interface PayModel {
-    void payAndVerifiedCheck2(@NonNull String uid, Observer<ResultContent<ResultPayAndVerifiedCheckBody>> observer);
+    void payAndVerifiedCheck(@NonNull String uid, Observer<ResultContent<ResultPayAndVerifiedCheckBody>> observer);
 }

@@ -11,7 +11,7 @@ import io.reactivex.Observer;
 
 public class PayRemoteModel implements PayModel {
     @Override
-    public void payAndVerifiedCheck2(@NonNull String uid, Observer<ResultContent<ResultPayAndVerifiedCheckBody>> observer) {
+    public void payAndVerifiedCheck(@NonNull String uid, Observer<ResultContent<ResultPayAndVerifiedCheckBody>> observer) {
         RetrofitUtils.getInstance().payAndVerifiedCheck(RequestBuilder.getInstance().payCheckRequest(uid), observer);
     }
 }

@@ -12,7 +12,7 @@ import io.reactivex.Observer;
  */
 public interface RegisterModel {
 
-    void register2(Observer<ResultContent<ResultRegisterBody>> observer);
+    void register(Observer<ResultContent<ResultRegisterBody>> observer);
 
     /**
      * Every field is required; a visitor has no phone, so callers pass an empty string.

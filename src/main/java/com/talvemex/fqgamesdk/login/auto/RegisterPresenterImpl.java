@@ -32,7 +32,7 @@ public class RegisterPresenterImpl implements RegisterPresenter {
 
 
     /**
-     * The server-issued password is saved so later logins can replay it through login4.
+     * The server-issued password is saved so later logins can replay it through login.
      */
     private void handleRegisterSuccess(ResultRegisterBody registerBody) {
         AppConfig.token = registerBody.getToken();
@@ -45,7 +45,7 @@ public class RegisterPresenterImpl implements RegisterPresenter {
 
     @Override
     public void startRegister() {
-        model.register2(new Observer<ResultContent<ResultRegisterBody>>() {
+        model.register(new Observer<ResultContent<ResultRegisterBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

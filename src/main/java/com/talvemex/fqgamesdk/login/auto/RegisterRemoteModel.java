@@ -14,7 +14,7 @@ import sdk.core.data.db.AccountDao;
 
 public class RegisterRemoteModel implements RegisterModel {
     @Override
-    public void register2(Observer<ResultContent<ResultRegisterBody>> observer) {
+    public void register(Observer<ResultContent<ResultRegisterBody>> observer) {
         // Empty fields are sent because the visitor type needs no credentials; the server issues
         // them.
         RetrofitUtils.getInstance().register(RequestBuilder.getInstance().registerRequest("", "", AppUtils.getStringById(AppUtils.getResourceId("register_type_visitor", "string")), ""), observer);

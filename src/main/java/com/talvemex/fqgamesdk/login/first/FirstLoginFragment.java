@@ -215,7 +215,7 @@ public class FirstLoginFragment extends BaseTitleFragment implements View.OnClic
      * @param phone 手机号
      */
     private void onExistingPhone(final String phone) {
-        PhoneLoginAgainFragment.show4(this, phone);
+        PhoneLoginAgainFragment.show(this, phone);
     }
 
 

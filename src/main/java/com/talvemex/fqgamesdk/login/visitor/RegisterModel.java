@@ -9,5 +9,5 @@ import io.reactivex.Observer;
 
 public interface RegisterModel {
     void saveLoginInfo(@NonNull String uid, @NonNull String username, @NonNull String pwd, @NonNull String token, @NonNull String loginType, @NonNull String suUserType);
-    void register5(Observer<ResultContent<ResultRegisterBody>> observer);
+    void register(Observer<ResultContent<ResultRegisterBody>> observer);
 }

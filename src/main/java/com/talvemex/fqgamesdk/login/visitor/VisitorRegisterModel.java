@@ -21,7 +21,7 @@ public class VisitorRegisterModel implements RegisterModel {
     }
 
     @Override
-    public void register5(Observer<ResultContent<ResultRegisterBody>> observer) {
+    public void register(Observer<ResultContent<ResultRegisterBody>> observer) {
         RetrofitUtils.getInstance().register(RequestBuilder.getInstance().registerRequest("", "", AppUtils.getStringById(AppUtils.getResourceId("register_type_visitor", "string")), ""), observer);
     }
 }

@@ -39,7 +39,7 @@ public class VisitorRegisterPresenter implements RegisterPresenter {
 
     @Override
     public void register() {
-        model.register5(new Observer<ResultContent<ResultRegisterBody>>() {
+        model.register(new Observer<ResultContent<ResultRegisterBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -56,7 +56,7 @@ public class PhoneLoginAgainFragment extends BaseBackFragment implements View.On
 
     private LoggingInDialog loggingInDialog;
 
-    public static void show4(Fragment fragmentFrom, String phone) {
+    public static void show(Fragment fragmentFrom, String phone) {
         Fragment fragmentTo = new PhoneLoginAgainFragment();
         Bundle args = new Bundle();
         args.putString(AppUtils.getStringById(AppUtils.getResourceId("key_phone_num", "string")), phone);

@@ -13,5 +13,5 @@ public interface BindPhoneApi {
 
     void requestVerificationCode(String phone, Observer<ResultContent<JSONObject>> callback);
 
-    void bindPhone2(String account, String phone, String verCode, Observer<ResultContent<JSONObject>> callback);
+    void bindPhone(String account, String phone, String verCode, Observer<ResultContent<JSONObject>> callback);
 }

@@ -21,7 +21,7 @@ public class BindPhoneApiImpl implements BindPhoneApi {
     }
 
     @Override
-    public void bindPhone2(String account, String phone, String verCode, Observer<ResultContent<JSONObject>> callback) {
+    public void bindPhone(String account, String phone, String verCode, Observer<ResultContent<JSONObject>> callback) {
         RetrofitUtils.getInstance().bindPhone(RequestBuilder.getInstance().bindPhoneRequest(account, phone, verCode), callback);
     }
 }

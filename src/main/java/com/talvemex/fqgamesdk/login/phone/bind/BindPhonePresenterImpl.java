@@ -108,7 +108,7 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
             view.showToast(AppUtils.getStringById(AppUtils.getResourceId("please_enter_verification_code", "string")));
             return;
         }
-        api.bindPhone2(account, phone, verCode, new Observer<ResultContent<JSONObject>>() {
+        api.bindPhone(account, phone, verCode, new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

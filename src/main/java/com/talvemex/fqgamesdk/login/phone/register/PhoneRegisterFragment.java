@@ -148,7 +148,7 @@ public class PhoneRegisterFragment extends BaseBackFragment implements View.OnCl
         }else if (id == AppUtils.getIdResourceId("fq_bt_account_login")) {
             FqAccountRegisterOrLoginFragment.openAccountPage(PhoneRegisterFragment.this);
         }else if (id == AppUtils.getIdResourceId("fq_bt_ver_code_next")) {
-            PhoneLoginAgainFragment.show4(PhoneRegisterFragment.this, phoneNumber);
+            PhoneLoginAgainFragment.show(PhoneRegisterFragment.this, phoneNumber);
         }
     }
 
