@@ -67,7 +67,7 @@ public class AppChannelInfo {
      * default is returned.
      */
     private String findChannelValue(String channelInfoKey, String channelInfoDefaultValue) {
-        String source = MCPTool.a(AppUtils.getAppContext(), null, "");
+        String source = MCPTool.getChannelId(AppUtils.getAppContext(), null, "");
         String[] sourceList = source.split(AppUtils.getStringById(AppUtils.getResourceId("channel_info_separator", "string")));
         String result = channelInfoDefaultValue;
 
