@@ -39,7 +39,7 @@ public class FloatBallActivity extends BaseActivity {
     }
 
     private void initWebView() {
-        webView = (WebView) findViewById(AppUtils.getResourceId("float_ball_wv", "id"));
+        webView = findViewById(AppUtils.getResourceId("float_ball_wv", "id"));
         WebSettings settings = webView.getSettings();
         //启用JavaScript
         settings.setJavaScriptEnabled(true);
@@ -125,7 +125,7 @@ public class FloatBallActivity extends BaseActivity {
         initWebView();
         loadUserInfo();
         SoftInputAdjuster.assistActivity(this);
-        closeButton = (Button) findViewById(AppUtils.getResourceId("close_ball_btn", "id")) ;
+        closeButton = findViewById(AppUtils.getResourceId("close_ball_btn", "id")) ;
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

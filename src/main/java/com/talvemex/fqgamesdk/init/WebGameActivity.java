@@ -22,7 +22,7 @@ public class WebGameActivity extends BaseActivity {
     private String gameUrl;
 
     private void setupWebView() {
-        webView = (WebView) findViewById(AppUtils.getResourceId("web_game_view", "id"));
+        webView = findViewById(AppUtils.getResourceId("web_game_view", "id"));
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setScrollContainer(true);

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 public class SoftInputAdjuster {
 
     public static void assistActivity(Activity activity) {
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         if (content.getChildCount() == 0) {
             return;
         }

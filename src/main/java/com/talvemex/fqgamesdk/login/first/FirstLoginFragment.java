@@ -80,13 +80,13 @@ public class FirstLoginFragment extends BaseTitleFragment implements View.OnClic
 
     @Override
     protected void initView(View contentView) {
-        phoneInput = (EditTextWithDelAndIcon) contentView.findViewById(AppUtils.getIdResourceId("fq_first_phone"));
-        visitorLoginButton = (Button) contentView.findViewById(AppUtils.getIdResourceId("fq_bt_visitor_login"));
-        accountLoginButton = (Button) contentView.findViewById(AppUtils.getIdResourceId("fq_bt_account_login"));
-        phoneNextButton = (Button) contentView.findViewById(AppUtils.getIdResourceId("fq_bt_phone_next"));
-        splitLine = (ImageView) contentView.findViewById(AppUtils.getIdResourceId("fq_split_line"));
-        loadingBar = (ProgressBar) contentView.findViewById(AppUtils.getIdResourceId("fq_loading"));
-        userAgreementView = (TextView) contentView.findViewById(AppUtils.getIdResourceId("fq_user_agreement"));
+        phoneInput = contentView.findViewById(AppUtils.getIdResourceId("fq_first_phone"));
+        visitorLoginButton = contentView.findViewById(AppUtils.getIdResourceId("fq_bt_visitor_login"));
+        accountLoginButton = contentView.findViewById(AppUtils.getIdResourceId("fq_bt_account_login"));
+        phoneNextButton = contentView.findViewById(AppUtils.getIdResourceId("fq_bt_phone_next"));
+        splitLine = contentView.findViewById(AppUtils.getIdResourceId("fq_split_line"));
+        loadingBar = contentView.findViewById(AppUtils.getIdResourceId("fq_loading"));
+        userAgreementView = contentView.findViewById(AppUtils.getIdResourceId("fq_user_agreement"));
         loadingBar.setVisibility(View.GONE);
         visitorLoginButton.setVisibility(showVisitorLogin ? View.VISIBLE : View.GONE);
         splitLine.setVisibility(showVisitorLogin ? View.VISIBLE : View.GONE);

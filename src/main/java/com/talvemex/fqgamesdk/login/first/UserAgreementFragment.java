@@ -37,7 +37,7 @@ public class UserAgreementFragment extends BaseBackFragment {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void initView(View contentView) {
-        webView = (WebView) contentView.findViewById(AppUtils.getIdResourceId("fq_user_agreement"));
+        webView = contentView.findViewById(AppUtils.getIdResourceId("fq_user_agreement"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存

@@ -33,8 +33,8 @@ public class ForgetPwdFragment extends BaseBackFragment implements View.OnClickL
 
     @Override
     protected void initView(View contentView) {
-        serviceTipView = (TextView) contentView.findViewById(AppUtils.getResourceId("please_call_customer_service_tv", "id"));
-        backLoginButton = (Button) contentView.findViewById(AppUtils.getResourceId("back_login", "id"));
+        serviceTipView = contentView.findViewById(AppUtils.getResourceId("please_call_customer_service_tv", "id"));
+        backLoginButton = contentView.findViewById(AppUtils.getResourceId("back_login", "id"));
         bindListeners();
     }
 

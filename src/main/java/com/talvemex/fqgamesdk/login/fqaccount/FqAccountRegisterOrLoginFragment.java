@@ -90,22 +90,22 @@ public class FqAccountRegisterOrLoginFragment extends BaseBackFragment
     protected void initView(View rootView) {
         readArguments();
 
-        accountInput = (EditTextWithDelAndIcon) rootView.findViewById(
+        accountInput = rootView.findViewById(
                 AppUtils.getIdResourceId("fq_et_account"));
-        passwordInput = (EditTextWithDelAndIcon) rootView.findViewById(
+        passwordInput = rootView.findViewById(
                 AppUtils.getIdResourceId("fq_et_password"));
-        registerOrLoginButton = (Button) rootView.findViewById(
+        registerOrLoginButton = rootView.findViewById(
                 AppUtils.getIdResourceId("fq_bt_register_or_login"));
-        dropDownIcon = (ImageView) rootView.findViewById(AppUtils.getIdResourceId("fq_iv_drop_down"));
-        accountLayout = (ViewGroup) rootView.findViewById(AppUtils.getIdResourceId("fq_ly_account"));
-        forgetPasswordButton = (Button) rootView.findViewById(
+        dropDownIcon = rootView.findViewById(AppUtils.getIdResourceId("fq_iv_drop_down"));
+        accountLayout = rootView.findViewById(AppUtils.getIdResourceId("fq_ly_account"));
+        forgetPasswordButton = rootView.findViewById(
                 AppUtils.getIdResourceId("fq_bt_forget_password"));
-        accountLoginButton = (Button) rootView.findViewById(
+        accountLoginButton = rootView.findViewById(
                 AppUtils.getIdResourceId("fq_bt_account_login"));
-        registerAccountButton = (Button) rootView.findViewById(
+        registerAccountButton = rootView.findViewById(
                 AppUtils.getIdResourceId("fq_bt_register_account"));
-        splitLine = (ImageView) rootView.findViewById(AppUtils.getIdResourceId("fq_split_line"));
-        userAgreementText = (TextView) rootView.findViewById(
+        splitLine = rootView.findViewById(AppUtils.getIdResourceId("fq_split_line"));
+        userAgreementText = rootView.findViewById(
                 AppUtils.getIdResourceId("fq_user_agreement"));
 
 
@@ -395,7 +395,7 @@ public class FqAccountRegisterOrLoginFragment extends BaseBackFragment
         super.onResume();
 
         // 点击内容区域时关闭下拉列表。
-        FrameLayout frameLayout = (FrameLayout) hostActivity.getWindow()
+        FrameLayout frameLayout = hostActivity.getWindow()
                 .getDecorView().findViewById(android.R.id.content);
         frameLayout.getChildAt(0).setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -26,7 +26,7 @@ public class FqAccountViewHolder extends RecyclerView.ViewHolder {
       }
     });
 
-    titleText = (TextView) itemView.findViewById(AppUtils.getResourceId("fq_account_tv", "id"));
+    titleText = itemView.findViewById(AppUtils.getResourceId("fq_account_tv", "id"));
   }
 
   public void bind(String name, int index) {

@@ -80,14 +80,14 @@ public class PhoneLoginAgainFragment extends BaseBackFragment implements View.On
 
     @Override
     protected void initView(View view) {
-        passwordInput = (EditTextWithDelAndIcon) view.findViewById(AppUtils.getIdResourceId("fq_et_password"));
+        passwordInput = view.findViewById(AppUtils.getIdResourceId("fq_et_password"));
 
 
-        phoneNumText = (TextView) view.findViewById(AppUtils.getIdResourceId("fq_tv_phone_num"));
+        phoneNumText = view.findViewById(AppUtils.getIdResourceId("fq_tv_phone_num"));
 
-        nextButton = (Button) view.findViewById(AppUtils.getIdResourceId("fq_bt_ver_code_next"));
-        passwordLoginButton = (Button) view.findViewById(AppUtils.getIdResourceId("fq_bt_phone_password_login"));
-        accountLoginButton = (Button) view.findViewById(AppUtils.getIdResourceId("fq_bt_account_login"));
+        nextButton = view.findViewById(AppUtils.getIdResourceId("fq_bt_ver_code_next"));
+        passwordLoginButton = view.findViewById(AppUtils.getIdResourceId("fq_bt_phone_password_login"));
+        accountLoginButton = view.findViewById(AppUtils.getIdResourceId("fq_bt_account_login"));
 
         String phoneNum = arguments.getString(AppUtils.getStringById(AppUtils.getResourceId("key_phone_num", "string")));
         phoneNumText.setText(phoneNum);

@@ -44,11 +44,11 @@ public class AskBindPhoneFragment extends BaseTitleFragment implements View.OnCl
     @Override
     protected void initView(View view) {
         parseArguments();
-        phoneInput = (EditTextWithDelAndIcon) view.findViewById(AppUtils.getIdResourceId("fq_et_phone"));
-        verCodeInput = (EditText) view.findViewById(AppUtils.getIdResourceId("fq_et_vercode"));
-        getCodeButton = (Button) view.findViewById(AppUtils.getIdResourceId("fq_bt_get_ver_code"));
-        bindPhoneButton = (Button) view.findViewById(AppUtils.getIdResourceId("fq_bt_bind_phone"));
-        nextAskButton = (Button) view.findViewById(AppUtils.getIdResourceId("fq_bt_next_ask"));
+        phoneInput = view.findViewById(AppUtils.getIdResourceId("fq_et_phone"));
+        verCodeInput = view.findViewById(AppUtils.getIdResourceId("fq_et_vercode"));
+        getCodeButton = view.findViewById(AppUtils.getIdResourceId("fq_bt_get_ver_code"));
+        bindPhoneButton = view.findViewById(AppUtils.getIdResourceId("fq_bt_bind_phone"));
+        nextAskButton = view.findViewById(AppUtils.getIdResourceId("fq_bt_next_ask"));
 
         phoneInput.initView(AppUtils.getDrawableResourceId("fq_selector_phone_input"),
                 AppUtils.getStringResourceId("fq_hint_please_input_phone"),

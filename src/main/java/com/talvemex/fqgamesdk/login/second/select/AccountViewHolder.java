@@ -19,9 +19,9 @@ public class AccountViewHolder extends RecyclerView.ViewHolder {
     public AccountViewHolder(View view) {
         super(view);
         itemLayout = (RelativeLayout) view;
-        typeIcon = (ImageView) view.findViewById(AppUtils.getResourceId("account_type_icon_iv", "id"));
-        accountText = (TextView) view.findViewById(AppUtils.getResourceId("logged_in_account_tv", "id"));
-        clearButton = (Button) view.findViewById(AppUtils.getResourceId("clear_btn", "id"));
+        typeIcon = view.findViewById(AppUtils.getResourceId("account_type_icon_iv", "id"));
+        accountText = view.findViewById(AppUtils.getResourceId("logged_in_account_tv", "id"));
+        clearButton = view.findViewById(AppUtils.getResourceId("clear_btn", "id"));
     }
 
     public void bind(String account, String loginType) {

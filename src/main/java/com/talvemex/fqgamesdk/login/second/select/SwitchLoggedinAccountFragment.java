@@ -71,13 +71,13 @@ public class SwitchLoggedinAccountFragment extends BaseTitleFragment implements 
     @Override
     protected void initView(View view) {
         readArguments();
-        switchAccountLayout = (LinearLayout) view.findViewById(AppUtils.getResourceId("switch_account_ll", "id"));
-        accountText = (TextView) view.findViewById(AppUtils.getResourceId("account_tv", "id"));
+        switchAccountLayout = view.findViewById(AppUtils.getResourceId("switch_account_ll", "id"));
+        accountText = view.findViewById(AppUtils.getResourceId("account_tv", "id"));
 
-        typeIcon = (ImageView) view.findViewById(AppUtils.getResourceId("account_type_icon_iv", "id"));
-        loginButton = (Button) view.findViewById(AppUtils.getResourceId("login_btn", "id"));
-        phoneLoginButton = (Button) view.findViewById(AppUtils.getResourceId("fq_bt_phone_login", "id"));
-        accountLoginButton = (Button) view.findViewById(AppUtils.getResourceId("fq_bt_account_login", "id"));
+        typeIcon = view.findViewById(AppUtils.getResourceId("account_type_icon_iv", "id"));
+        loginButton = view.findViewById(AppUtils.getResourceId("login_btn", "id"));
+        phoneLoginButton = view.findViewById(AppUtils.getResourceId("fq_bt_phone_login", "id"));
+        accountLoginButton = view.findViewById(AppUtils.getResourceId("fq_bt_account_login", "id"));
         bindClickListeners();
     }
 
@@ -251,7 +251,7 @@ public class SwitchLoggedinAccountFragment extends BaseTitleFragment implements 
     public void onResume() {
         super.onResume();
 
-        FrameLayout contentView = (FrameLayout) hostActivity.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout contentView = hostActivity.getWindow().getDecorView().findViewById(android.R.id.content);
         View fullView = contentView.getChildAt(0);
         fullView.setOnTouchListener(new View.OnTouchListener() {
             @Override
