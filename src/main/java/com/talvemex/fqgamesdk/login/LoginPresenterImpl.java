@@ -198,10 +198,10 @@ public class LoginPresenterImpl implements LoginPresenter {
             long time = new Date().getTime();
             time -= TimeUnit.DAYS.toMillis(1);
 
-            long t = SharedPrefs.getInstance().getLong(AppUtils.getStringByName("key_after_one_day_remind"));
-            // Example: stored time 10:00 yesterday and now 11:00 today gives t - time below zero,
+            long lastRemindTime = SharedPrefs.getInstance().getLong(AppUtils.getStringByName("key_after_one_day_remind"));
+            // Example: stored time 10:00 yesterday and now 11:00 today gives lastRemindTime - time below zero,
             // so the prompt shows.
-            if (t - time <= 0) {
+            if (lastRemindTime - time <= 0) {
                 view.showBindPhone(info);
             } else {
                 view.close();

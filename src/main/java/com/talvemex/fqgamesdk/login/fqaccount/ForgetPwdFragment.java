@@ -51,18 +51,18 @@ public class ForgetPwdFragment extends BaseBackFragment implements View.OnClickL
         super.onActivityCreated(savedInstanceState);
         SpannableStringBuilder spannableString;
         if ("1".equals(AppUtils.getStringById(AppUtils.getResourceId("is_show_customer_service_phone", "string")))) {
-            String cs1 = AppUtils.getStringById(AppUtils.getResourceId("please_call_customer_service", "string"));
-            String cs3 = AppUtils.getStringById(AppUtils.getResourceId("customer_service_will_change_your_pwd", "string"));
-            spannableString = new SpannableStringBuilder(cs1 + AppConfig.linkTel + cs3);
+            String tipStart = AppUtils.getStringById(AppUtils.getResourceId("please_call_customer_service", "string"));
+            String tipEnd = AppUtils.getStringById(AppUtils.getResourceId("customer_service_will_change_your_pwd", "string"));
+            spannableString = new SpannableStringBuilder(tipStart + AppConfig.linkTel + tipEnd);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
-            spannableString.setSpan(foregroundColorSpan, cs1.length(),
-                    cs1.length() + AppConfig.linkTel.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(foregroundColorSpan, tipStart.length(),
+                    tipStart.length() + AppConfig.linkTel.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            String cs1 = AppUtils.getStringById(AppUtils.getResourceId("please_contact_customer_service", "string"));
-            String cs3 = AppUtils.getStringById(AppUtils.getResourceId("customer_service_will_change_your_pwd", "string"));
-            spannableString = new SpannableStringBuilder(cs1 + AppConfig.linkQq + cs3);
+            String tipStart = AppUtils.getStringById(AppUtils.getResourceId("please_contact_customer_service", "string"));
+            String tipEnd = AppUtils.getStringById(AppUtils.getResourceId("customer_service_will_change_your_pwd", "string"));
+            spannableString = new SpannableStringBuilder(tipStart + AppConfig.linkQq + tipEnd);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
-            spannableString.setSpan(foregroundColorSpan, cs1.length(), cs1.length() + AppConfig.linkQq.length(),
+            spannableString.setSpan(foregroundColorSpan, tipStart.length(), tipStart.length() + AppConfig.linkQq.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         serviceTipView.setText(spannableString);

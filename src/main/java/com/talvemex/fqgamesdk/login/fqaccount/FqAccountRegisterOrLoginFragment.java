@@ -355,7 +355,7 @@ public class FqAccountRegisterOrLoginFragment extends BaseBackFragment
                     @Override
                     public void onClick(LoggingInDialog dialog) {
                         // 取消尚未执行的登陆或注册请求，重新显示界面。
-                        handler.removeCallbacks(loginTimeoutTask);
+                        handler.removeCallbacks(delayedLoginTask);
                         showFragment();
                     }
                 });
@@ -363,7 +363,7 @@ public class FqAccountRegisterOrLoginFragment extends BaseBackFragment
         hideFragment();
 
         // 延时后才真正发起登陆或注册请求，期间用户可以切换账号。
-        handler.postDelayed(loginTimeoutTask,
+        handler.postDelayed(delayedLoginTask,
                 AppUtils.getInteger(AppUtils.getResourceId("delayed_login_duration", "integer")));
     }
 
@@ -376,7 +376,7 @@ public class FqAccountRegisterOrLoginFragment extends BaseBackFragment
         showFragment();
     }
 
-    private Runnable loginTimeoutTask = new Runnable() {
+    private Runnable delayedLoginTask = new Runnable() {
         @Override
         public void run() {
             presenter.doLoginOrRegister(isLoginView);

@@ -8,6 +8,6 @@ import com.talvemex.fqgamesdk.bean.result.ResultRegisterBody;
 import io.reactivex.Observer;
 
 public interface RegisterModel {
-    void saveLoginInfo(@NonNull String uid, @NonNull String username, @NonNull String pwd, @NonNull String token, @NonNull String loginType, @NonNull String suUserType);
+    void saveLoginInfo(@NonNull String uid, @NonNull String username, @NonNull String pwd, @NonNull String token, @NonNull String loginType, @NonNull String phone);
     void register(Observer<ResultContent<ResultRegisterBody>> observer);
 }

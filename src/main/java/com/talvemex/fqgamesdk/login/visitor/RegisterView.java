@@ -4,7 +4,7 @@ import com.talvemex.fqgamesdk.base.ResultCallback;
 
 public interface RegisterView extends ResultCallback<RegisterPresenter> {
     void showToast(String msg);
-    void startRegister(String userName, String password);
-    void showPwdError(String pwd);
-    void showAccountError(String account);
+    void startRegister(String uid, String token);
+    void showPassword(String pwd);
+    void showAccount(String account);
 }

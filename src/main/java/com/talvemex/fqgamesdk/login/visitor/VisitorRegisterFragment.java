@@ -34,8 +34,8 @@ public class VisitorRegisterFragment extends BaseFragment implements RegisterVie
     private ProgressBar countDownProgress;
     private RegisterPresenter presenter;
     private ViewGroup rootLayout;
-    private String userName;
-    private String password;
+    private String uid;
+    private String token;
     private CountDownTimer countDownTimer;
 
     private void bindViews(View root) {
@@ -75,21 +75,21 @@ public class VisitorRegisterFragment extends BaseFragment implements RegisterVie
     }
 
     @Override
-    public void showPwdError(String pwd) {
+    public void showPassword(String pwd) {
         pwdView.setTextColor(Color.RED);
         pwdView.setText(pwd);
     }
 
     @Override
-    public void showAccountError(String account) {
+    public void showAccount(String account) {
         accountView.setTextColor(Color.RED);
         accountView.setText(account);
     }
 
     @Override
-    public void startRegister(String userName, String password) {
-        this.userName = userName;
-        this.password = password;
+    public void startRegister(String uid, String token) {
+        this.uid = uid;
+        this.token = token;
         try {
             int permission = ActivityCompat.checkSelfPermission(AppUtils.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permission != PackageManager.PERMISSION_GRANTED) {
@@ -123,7 +123,7 @@ public class VisitorRegisterFragment extends BaseFragment implements RegisterVie
 
             @Override
             public void onFinish() {
-                final LoginInfo loginInfo = new LoginInfo(userName, password);
+                final LoginInfo loginInfo = new LoginInfo(uid, token);
                 if(FqGameHandler.loginCallback != null) {
                     AppConfig.account = accountView.getText().toString().trim();
                     FqGameHandler.loginCallback.onSuccess(loginInfo);

@@ -15,9 +15,9 @@ public class VisitorRegisterModel implements RegisterModel {
 
     @Override
     public void saveLoginInfo(@NonNull String uid, @NonNull String username, @NonNull String pwd,
-                              @NonNull String token, @NonNull String loginType, @NonNull String suUserType) {
+                              @NonNull String token, @NonNull String loginType, @NonNull String phone) {
         //Save User Info
-        AccountDao.save(uid, username, pwd, token, loginType, suUserType);
+        AccountDao.save(uid, username, pwd, token, loginType, phone);
     }
 
     @Override

@@ -30,8 +30,8 @@ public class VisitorRegisterPresenter implements RegisterPresenter {
         String userName = content.getUserName();
         String pwd = content.getPwd();
 
-        view.showAccountError(userName);
-        view.showPwdError(pwd);
+        view.showAccount(userName);
+        view.showPassword(pwd);
         String loginType = AppUtils.getStringById(AppUtils.getResourceId("login_type_visitor", "string"));
         model.saveLoginInfo(content.getUid(), userName, pwd, content.getToken(), loginType, "");
         view.startRegister(content.getUid(), content.getToken());

@@ -28,10 +28,10 @@ public class PhoneRegisterFragment extends BaseBackFragment implements View.OnCl
     private String phoneNumber;
     private LoggingInDialog loggingInDialog;
     /**
-     * Despite the name, this task performs the actual login: it runs once the delayed-login
+     * This task performs the actual login: it runs once the delayed-login
      * interval ends, unless the dialog's switch-account action removes it first.
      */
-    private Runnable loginTimeoutTask = new Runnable() {
+    private Runnable delayedLoginTask = new Runnable() {
         @Override
         public void run() {
             presenter.loginWithVerificationCode(phoneNumber);
@@ -106,7 +106,7 @@ public class PhoneRegisterFragment extends BaseBackFragment implements View.OnCl
         loggingInDialog = new LoggingInDialog(hostActivity, new LoggingInDialog.OnSwitchAccountListener() {
             @Override
             public void onClick(LoggingInDialog dialog) {
-                handler.removeCallbacks(loginTimeoutTask);
+                handler.removeCallbacks(delayedLoginTask);
                 showFragment();
             }
         });
@@ -116,7 +116,7 @@ public class PhoneRegisterFragment extends BaseBackFragment implements View.OnCl
         hideFragment();
         // Login is deferred by the "delayed_login_duration" integer resource, giving the user that
         // long to switch accounts before the request goes out.
-        handler.postDelayed(loginTimeoutTask, AppUtils.getInteger(AppUtils.getResourceId("delayed_login_duration","integer")));
+        handler.postDelayed(delayedLoginTask, AppUtils.getInteger(AppUtils.getResourceId("delayed_login_duration","integer")));
     }
 
     @Override
@@ -142,7 +142,7 @@ public class PhoneRegisterFragment extends BaseBackFragment implements View.OnCl
             presenter.requestVerificationCode(phoneNumber);
         }else if (id == AppUtils.getResourceId("fq_bt_ver_code_login", "id")) {
             // Only validates input and opens the dialog; the login itself starts when
-            // loginTimeoutTask runs.
+            // delayedLoginTask runs.
             presenter.onLoginClick();
 
         }else if (id == AppUtils.getIdResourceId("fq_bt_account_login")) {

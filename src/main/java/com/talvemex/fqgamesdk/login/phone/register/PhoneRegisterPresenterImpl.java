@@ -41,7 +41,7 @@ public class PhoneRegisterPresenterImpl implements PhoneRegisterPresenter {
      */
     private void onLoginSuccess(String phone, ResultLoginBody body) {
         AppConfig.token = body.getToken();
-        repository.reportRegisterInfo(body.getUid(), phone, body.getPwd(), body.getToken(), AppUtils.getStringById(AppUtils.getResourceId("login_type_check_token", "string")), body.getPhone());
+        repository.saveLoginInfo(body.getUid(), phone, body.getPwd(), body.getToken(), AppUtils.getStringById(AppUtils.getResourceId("login_type_check_token", "string")), body.getPhone());
         view.hideLoggingDialog();
         LoginInfo loginInfo = new LoginInfo(body.getUid(), body.getToken());
         if (FqGameHandler.loginCallback != null) {

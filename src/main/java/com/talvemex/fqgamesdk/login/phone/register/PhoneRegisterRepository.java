@@ -24,10 +24,10 @@ public interface PhoneRegisterRepository {
     /**
      * Stores the account details after a successful login; all arguments are declared non-null.
      */
-    void reportRegisterInfo(@NonNull String uid,
-                            @NonNull String phoneNum,
-                            @NonNull String password,
-                            @NonNull String token,
-                            @NonNull String loginType,
-                            @NonNull String bindPhone);
+    void saveLoginInfo(@NonNull String uid,
+                       @NonNull String phoneNum,
+                       @NonNull String password,
+                       @NonNull String token,
+                       @NonNull String loginType,
+                       @NonNull String bindPhone);
 }

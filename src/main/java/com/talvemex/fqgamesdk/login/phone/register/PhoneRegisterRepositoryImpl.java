@@ -36,7 +36,7 @@ public class PhoneRegisterRepositoryImpl implements PhoneRegisterRepository {
     }
 
     @Override
-    public void reportRegisterInfo(@NonNull String uid, @NonNull String phoneNum, @NonNull String password, @NonNull String token, @NonNull String loginType, @NonNull String bindPhone) {
+    public void saveLoginInfo(@NonNull String uid, @NonNull String phoneNum, @NonNull String password, @NonNull String token, @NonNull String loginType, @NonNull String bindPhone) {
         AccountDao.save(uid, phoneNum, password, token, loginType, bindPhone);
     }
 }

@@ -21,7 +21,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountViewHolder> {
     }
 
     @Override
-    public AccountViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public AccountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(AppUtils.getAppContext());
         int layout = AppUtils.getResourceId("fq_item_loggedin_account", "layout");
         View itemLayoutView = layoutInflater.inflate(layout, parent, false);

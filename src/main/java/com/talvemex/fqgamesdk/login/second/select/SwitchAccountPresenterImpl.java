@@ -67,9 +67,9 @@ public class SwitchAccountPresenterImpl implements SwitchAccountPresenter {
                 switch (responseCode) {
                     case "30002":
                         // 帐号被禁用
-                        String customerServiceEmail = AppConfig.linkTel;
+                        String customerServicePhone = AppConfig.linkTel;
                         String customerServiceQQ = AppConfig.linkQq;
-                        String msg = AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), customerServiceEmail, customerServiceQQ);
+                        String msg = AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), customerServicePhone, customerServiceQQ);
                         view.showToast(msg);
                         view.hideLoggingIn();
                         break;
@@ -146,9 +146,9 @@ public class SwitchAccountPresenterImpl implements SwitchAccountPresenter {
 
                     case "30002":
                         // 帐号被禁用
-                        String customerServiceEmail = AppConfig.linkTel;
+                        String customerServicePhone = AppConfig.linkTel;
                         String customerServiceQQ = AppConfig.linkQq;
-                        String msg = AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), customerServiceEmail, customerServiceQQ);
+                        String msg = AppUtils.getStringFormatted(AppUtils.getResourceId("your_account_has_been_closed", "string"), customerServicePhone, customerServiceQQ);
                         view.showToast(msg);
                         break;
                     case "30017":
