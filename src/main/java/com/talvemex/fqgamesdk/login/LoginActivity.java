@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
 
     //申请悬浮窗弹窗
-    private void showFloatWindowDialog() {
+    private void createFloatWindowDialog() {
         // Both buttons lead on: confirm opens the settings page, cancel goes straight to the login
         // flow.
         popupDialog = PopupDialog.create(this,
@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     private void showPermissionDialog() {
         // Builds the dialog lazily on first use and reuses it afterwards.
         if (popupDialog == null) {
-            showFloatWindowDialog();
+            createFloatWindowDialog();
         }
         // Dismissing before show means repeated calls leave one visible dialog instead of stacking
         // it.

@@ -25,9 +25,7 @@ public class AutoRegisterFragment extends BaseFragment implements RegisterView {
     private RegisterPresenter presenter;
 
     public static AutoRegisterFragment newInstance() {
-
-        AutoRegisterFragment fragment = new AutoRegisterFragment();
-        return fragment;
+        return new AutoRegisterFragment();
     }
 
     @Override

@@ -172,7 +172,7 @@ public class FirstLoginFragment extends BaseTitleFragment implements View.OnClic
                 switch (resultCheckUserPhoneBodyResultContent.getHead().getResponseCode()) {
                     case "00000":
                         if (AppUtils.getStringById(AppUtils.getResourceId("value_true", "string")).equals(resultCheckUserPhoneBodyResultContent.getBody().getStatus())) {
-                            goToPhoneRegister(phone);/* {register} */
+                            goToPhoneRegister(phone);
                         } else {
                             onExistingPhone(phone);
                         }

@@ -188,13 +188,13 @@ public class FqAccountRegisterOrLoginFragment extends BaseBackFragment
     }
 
     private static void launchFragment(boolean showLogin, Fragment fragment) {
-        Fragment accountFragment = newInstance();
+        FqAccountRegisterOrLoginFragment accountFragment = newInstance();
         Bundle bundle = new Bundle();
         bundle.putBoolean(AppUtils.getStringById(AppUtils.getResourceId("key_is_login_view", "string")), showLogin);
         accountFragment.setArguments(bundle);
 
         AccountService accountService = new AccountRemoteService();
-        new AccountPresenter(((RegisterOrLoginView) accountFragment), accountService);
+        new AccountPresenter(accountFragment, accountService);
 
         FragmentUtil.replaceFragment(fragment.getFragmentManager(),
                 accountFragment, AppUtils.getResourceId("content_fl", "id"));
@@ -311,7 +311,7 @@ public class FqAccountRegisterOrLoginFragment extends BaseBackFragment
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         int strokeWidth = 1;  // unit: px
-        RecyclerViewDivider idDivider = new RecyclerViewDivider(1);
+        RecyclerViewDivider idDivider = new RecyclerViewDivider(LinearLayoutManager.VERTICAL);
         idDivider.setSize(strokeWidth);
         idDivider.setColor(0xFFDDDDDD);
         recyclerView.addItemDecoration(idDivider);

@@ -43,7 +43,7 @@ import java.util.List;
 public class PhoneLoginAgainFragment extends BaseBackFragment implements View.OnClickListener {
     private TextView phoneNumText;
     private Button nextButton;
-    private com.talvemex.fqgamesdk.view.EditTextWithDelAndIcon passwordInput;
+    private EditTextWithDelAndIcon passwordInput;
     private Button passwordLoginButton;
     private Button accountLoginButton;
 
@@ -111,8 +111,7 @@ public class PhoneLoginAgainFragment extends BaseBackFragment implements View.On
                 new RequestCallback<ResultContent<ResultLoginBody>>() {
                     @Override
                     public void onNext(@NonNull ResultContent<ResultLoginBody> resultBaseContent) {
-                        String responseCode;
-                        responseCode = resultBaseContent.getHead().getResponseCode();
+                        String responseCode = resultBaseContent.getHead().getResponseCode();
                         int number = -1;
                         switch (responseCode) {
                             //登录成功

@@ -42,8 +42,7 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
 
             @Override
             public void onNext(@NonNull ResultContent<JSONObject> result) {
-                String responseCode;
-                responseCode = result.getHead().getResponseCode();
+                String responseCode = result.getHead().getResponseCode();
                 int number = -1;
                 String msg = "";
                 switch (responseCode) {
@@ -117,8 +116,7 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
             @Override
             public void onNext(@NonNull ResultContent<JSONObject> result) {
                 //0:绑定成功；1:验证码过期；2：手机号已绑定过；3：验证码错误
-                String responseCode;
-                responseCode = result.getHead().getResponseCode();
+                String responseCode = result.getHead().getResponseCode();
                 int number = -1;
                 String msg = "";
                 switch (responseCode) {

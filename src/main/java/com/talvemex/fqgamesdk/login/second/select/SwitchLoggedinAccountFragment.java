@@ -186,7 +186,7 @@ public class SwitchLoggedinAccountFragment extends BaseTitleFragment implements 
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        RecyclerViewDivider decoration = new RecyclerViewDivider(1);
+        RecyclerViewDivider decoration = new RecyclerViewDivider(LinearLayoutManager.VERTICAL);
         decoration.setSize(1);
         decoration.setColor(0xFFDDDDDD);
         recyclerView.addItemDecoration(decoration);
