@@ -17,7 +17,7 @@ public class TTAdManager {
 
     /** 未授予读取设备状态权限时向用户申请（只在 Activity 上能申请） */
     public void requestPermissionIfNecessary(Context context) {
-        if (context instanceof Activity && Build.VERSION.SDK_INT >= 23
+        if (context instanceof Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ((Activity) context).requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
         }

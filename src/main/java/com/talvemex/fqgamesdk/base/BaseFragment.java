@@ -102,7 +102,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener,
     @Override
     public void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             getView().getViewTreeObserver().removeOnGlobalLayoutListener(this);

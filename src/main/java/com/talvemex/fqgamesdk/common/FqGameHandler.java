@@ -86,7 +86,7 @@ public final class FqGameHandler {
             loggedIn = true;
             // The ball's overlay window needs the permission to draw over other apps (API 23+).
             if (floatBall == null && !AppConfig.floatDisabled
-                    && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(AppUtils.getAppContext()))) {
+                    && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(AppUtils.getAppContext()))) {
                 floatBall = new FloatBall(AppUtils.getAppContext());
             }
             // TalkingData login events are sent only while InitActivity reports init in progress.
@@ -353,7 +353,7 @@ public final class FqGameHandler {
     private static void openSwitchAccountLogin() {
         // This starts from the application context, which is not an Activity.
         // FLAG_ACTIVITY_NEW_TASK is therefore required, or startActivity throws.
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.putExtra("isSwitchAccount", true);
         ComponentName componentName = new ComponentName(AppUtils.getAppContext().getPackageName(), LoginActivity.class.getName());
         intent.setComponent(componentName);

@@ -98,7 +98,7 @@ public class InitActivity extends BaseActivity {
             applyInitConfig(initBody);
             return;
         }else if(initBody.getServerStatus().equals("1") && initBody.getH5GameUrl()!=null && initBody.getH5GameUrl().startsWith("http")){
-            SharedPreferences sp = getSharedPreferences("data", 0);
+            SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
             SharedPreferences.Editor editor =  sp.edit();
             editor.putString("sH5GameUrl", initBody.getH5GameUrl());
             editor.apply();

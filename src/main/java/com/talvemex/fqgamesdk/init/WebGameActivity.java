@@ -36,7 +36,7 @@ public class WebGameActivity extends BaseActivity {
         if(AppConfig.serverStatus.equals("1") && AppConfig.h5GameUrl!=null){
             gameUrl = AppConfig.h5GameUrl;
         }else{
-            SharedPreferences sharedPreferences = getSharedPreferences("data", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("data", MODE_PRIVATE);
             gameUrl=  sharedPreferences.getString("sH5GameUrl", "");
             if(gameUrl.length()<10){
                 gameUrl="http://m.h5game.example/?t=5b63f2c9096c8";

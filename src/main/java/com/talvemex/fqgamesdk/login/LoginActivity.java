@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     public static Intent createBindPhoneIntent(boolean isAskBindPhone) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // Targets this app's own package by explicit component, so the VIEW action cannot resolve
         // to another app.
         intent.setComponent(new ComponentName(AppUtils.getAppContext().getPackageName(),LoginActivity.class.getName()));
@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     public void checkOverlayPermission() {
         // API 23 is the first level with a runtime overlay permission; below it the permission is
         // treated as granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean canDrawOverlays = Settings.canDrawOverlays(getApplicationContext());
             if (canDrawOverlays) {
                 overlayPermissionGranted = true;
