@@ -122,9 +122,8 @@ public class AppUtils {
     }
 
     public static int getDrawableResourceId(String name) {
-        int i = appContext.getResources().getIdentifier(name, "drawable",
+        return appContext.getResources().getIdentifier(name, "drawable",
                 appContext.getPackageName());
-        return i;
     }
 
     public static String getStringById(@StringRes int id) {
@@ -132,21 +131,18 @@ public class AppUtils {
     }
 
     public static int getIdResourceId(String name) {
-        int i = appContext.getResources().getIdentifier(name, "id",
+        return appContext.getResources().getIdentifier(name, "id",
                 appContext.getPackageName());
-        return i;
     }
 
     public static int getLayoutResourceId(String name) {
-        int i = appContext.getResources().getIdentifier(name, "layout",
+        return appContext.getResources().getIdentifier(name, "layout",
                 appContext.getPackageName());
-        return i;
     }
 
     public static int getStringResourceId(String name) {
-        int i = appContext.getResources().getIdentifier(name, "string",
+        return appContext.getResources().getIdentifier(name, "string",
                 appContext.getPackageName());
-        return i;
     }
 
     public static String getStringByName(String name) {

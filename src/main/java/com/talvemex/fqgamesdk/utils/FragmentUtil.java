@@ -16,10 +16,9 @@ public class FragmentUtil {
                                        @IdRes int frameId) {
         AppUtils.requireNonNull(fragmentManager);
         AppUtils.requireNonNull(fragment);
-        int transaction = FragmentTransaction.TRANSIT_FRAGMENT_FADE;
         fragmentManager
                 .beginTransaction()
-                .setTransition(transaction)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .replace(frameId, fragment)
                 .addToBackStack(null)
                 .commit();
@@ -49,10 +48,9 @@ public class FragmentUtil {
                                                   @IdRes int frameId) {
         AppUtils.requireNonNull(fragmentManager);
         AppUtils.requireNonNull(fragment);
-        int transaction = FragmentTransaction.TRANSIT_FRAGMENT_FADE;
         fragmentManager
                 .beginTransaction()
-                .setTransition(transaction)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .replace(frameId, fragment)
                 .commit();
     }

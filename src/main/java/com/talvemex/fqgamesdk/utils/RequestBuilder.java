@@ -83,7 +83,7 @@ public class RequestBuilder {
 
     private <T> String serializeContent(ReqContent<T> content) {
         Gson gson = new GsonBuilder()
-                .registerTypeAdapterFactory(new StringTypeAdapterFactory<T>())
+                .registerTypeAdapterFactory(new StringTypeAdapterFactory())
                 .disableHtmlEscaping()
                 .create();
         return gson.toJson(content);
@@ -228,9 +228,9 @@ public String platformBalanceRequest(String cpBillNo) {
     return serializeContent(reqContent);
 }
 
-public String payCheckRequest(String cpBilNo) {
+public String payCheckRequest(String cpBillNo) {
     ReqContent<ReqPayCheckBody> reqContent = new ReqContent<>();
-    ReqPayCheckBody body = new ReqPayCheckBody(cpBilNo);
+    ReqPayCheckBody body = new ReqPayCheckBody(cpBillNo);
     reqContent.setHead(buildHeader(body));
     reqContent.setBody(body);
     return serializeContent(reqContent);

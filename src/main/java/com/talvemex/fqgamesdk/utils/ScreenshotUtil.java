@@ -36,10 +36,6 @@ public class ScreenshotUtil {
             e.printStackTrace();
             result = false;
         }
-        if (result) {
-            return true;
-        } else {
-            return false;
-        }
+        return result;
     }
 }

@@ -9,10 +9,9 @@ import com.google.gson.reflect.TypeToken;
  * Supplies StringTypeAdapter for String fields only. Returning null lets Gson fall back to its
  * default adapters for every other type.
  */
-public class StringTypeAdapterFactory<T> implements TypeAdapterFactory {
+public class StringTypeAdapterFactory implements TypeAdapterFactory {
     @Override
     public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
-        Class<T> rawType = (Class<T>) type.getRawType();
-        return rawType != String.class ? null : (TypeAdapter<T>) new StringTypeAdapter();
+        return type.getRawType() != String.class ? null : (TypeAdapter<T>) new StringTypeAdapter();
     }
 }

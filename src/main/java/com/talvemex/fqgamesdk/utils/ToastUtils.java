@@ -14,9 +14,7 @@ public class ToastUtils {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                String toastText = AppUtils.getStringById(resId);
-                Toast toast = Toast.makeText(AppUtils.getAppContext(), toastText, Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(AppUtils.getAppContext(), AppUtils.getStringById(resId), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -26,8 +24,7 @@ public class ToastUtils {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                Toast toast = Toast.makeText(AppUtils.getAppContext(), toastText, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(AppUtils.getAppContext(), toastText, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -36,8 +33,7 @@ public class ToastUtils {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                Toast toast = Toast.makeText(AppUtils.getAppContext(), toastText, Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(AppUtils.getAppContext(), toastText, Toast.LENGTH_SHORT).show();
             }
         });
     }
