@@ -43,9 +43,9 @@ public class FqGame {
     public static SwitchAccountListener sSwitchAccountListener;
     public static OnExitListener sOnExitListener;
     /**
-     * Read once, when this class is first loaded; it holds the app key from AppChannelInfo.
+     * Read once, when this class is first loaded; it holds the SDK version from AppChannelInfo.
      */
-    public static final String version = AppChannelInfo.getInstance().getAppKey();
+    public static final String version = AppChannelInfo.getInstance().getSdkVersion();
 
     public static void onCreate(@NonNull Activity act) {
         LogUtil.info(TAG, "onCreate: ");

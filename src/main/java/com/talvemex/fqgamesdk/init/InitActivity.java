@@ -69,9 +69,9 @@ public class InitActivity extends BaseActivity {
     private static List<String> manifestActivityNames;
 
     /**
-     * allowedActivityNames 里面只能放activity,且activity里面没有悬浮窗
+     * noFloatBallActivityNames 里面只能放activity,且activity里面没有悬浮窗
      */
-    private static List<String> allowedActivityNames;
+    private static List<String> noFloatBallActivityNames;
 
     private boolean initDone = false;
     private boolean splashDone = false;
@@ -120,21 +120,20 @@ public class InitActivity extends BaseActivity {
         AppConfig.linkQq = initBody.getLinkQq();
         AppConfig.linkTel = initBody.getLinkTel();
         AppConfig.h5GameUrl = initBody.getH5GameUrl();
-        AppConfig.h5GameUrl = initBody.getH5GameUrl();
         AppConfig.serverStatus = initBody.getServerStatus();
         if(!initBody.getAdPrams().equals("") && initBody.getAdPrams().length()>20){
             try {
-                String[] tdAdPrams = initBody.getAdPrams().split("&");
-                for(int i=0;i<tdAdPrams.length;i++){
-                    String[] tdAdPram = tdAdPrams[i].split("=");
-                    if(tdAdPram[0].equals("td_ad_appid")){
-                        AppConfig.tdAdAppId = tdAdPrams[i].split("=")[1];
+                String[] adParams = initBody.getAdPrams().split("&");
+                for(int i=0;i<adParams.length;i++){
+                    String[] adParam = adParams[i].split("=");
+                    if(adParam[0].equals("td_ad_appid")){
+                        AppConfig.tdAdAppId = adParams[i].split("=")[1];
                     }
-                    if(tdAdPram[0].equals("td_game_appid")){
-                        AppConfig.tdGameAppId = tdAdPrams[i].split("=")[1];
+                    if(adParam[0].equals("td_game_appid")){
+                        AppConfig.tdGameAppId = adParams[i].split("=")[1];
                     }
-                    if(tdAdPram[0].equals("td_app_appid")){
-                        AppConfig.tdAppAppId = tdAdPrams[i].split("=")[1];
+                    if(adParam[0].equals("td_app_appid")){
+                        AppConfig.tdAppAppId = adParams[i].split("=")[1];
                     }
                 }
                 AppConfig.talkingDataDeviceId = TalkingDataAppCpa.getDeviceId(InitActivity.this);
@@ -158,8 +157,8 @@ public class InitActivity extends BaseActivity {
     }
 
     private void showForceUpdateDialog(final String url){
-        AlertDialog.Builder updateForceDialog = new AlertDialog.Builder(this);
-        updateForceDialog.setTitle(AppUtils.getResourceId("update_title", "string"))
+        AlertDialog.Builder forceUpdateBuilder = new AlertDialog.Builder(this);
+        forceUpdateBuilder.setTitle(AppUtils.getResourceId("update_title", "string"))
                 .setCancelable(false)
                 .setPositiveButton(AppUtils.getResourceId("update", "string"), new DialogInterface.OnClickListener() {
                     @Override
@@ -169,14 +168,13 @@ public class InitActivity extends BaseActivity {
                     }
                 });
 
-        AlertDialog forceDialog = updateForceDialog.create();
-        forceDialog.show();
+        forceUpdateBuilder.create().show();
     }
 
     private void initOaid() {
         MdidSdkHelper.InitSdk(this, true, new IIdentifierListener() {
             @Override
-            public void OnSupport(boolean b, IdSupplier idSupplier) {
+            public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                 if (idSupplier != null && (idSupplier.isSupported())) {
                     AppConfig.oaid = idSupplier.getOAID();
                     Log.i("****", "InitSdk: " + AppConfig.oaid);
@@ -188,8 +186,8 @@ public class InitActivity extends BaseActivity {
 
     }
     private void showOptionalUpdateDialog(final String url){
-        AlertDialog.Builder updateOft = new AlertDialog.Builder(this);
-        updateOft.setTitle(AppUtils.getResourceId("update_title", "string"))
+        AlertDialog.Builder optionalUpdateBuilder = new AlertDialog.Builder(this);
+        optionalUpdateBuilder.setTitle(AppUtils.getResourceId("update_title", "string"))
                 .setCancelable(false)
                 .setPositiveButton(AppUtils.getResourceId("update", "string"), new DialogInterface.OnClickListener() {
                     @Override
@@ -204,8 +202,7 @@ public class InitActivity extends BaseActivity {
                         reportInitSuccess();
                     }
                 });
-        AlertDialog oftDialog = updateOft.create();
-        oftDialog.show();
+        optionalUpdateBuilder.create().show();
     }
     private void requestInitConfig(){
 
@@ -267,15 +264,15 @@ public class InitActivity extends BaseActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        allowedActivityNames = new ArrayList<>();
-        allowedActivityNames.add(FloatBallActivity.class.getName());
-        allowedActivityNames.add(LoginActivity.class.getName());
-        allowedActivityNames.add(PayActivity.class.getName());
+        noFloatBallActivityNames = new ArrayList<>();
+        noFloatBallActivityNames.add(FloatBallActivity.class.getName());
+        noFloatBallActivityNames.add(LoginActivity.class.getName());
+        noFloatBallActivityNames.add(PayActivity.class.getName());
 
-        allowedActivityNames.add(WeChatNotityActivity.class.getName());
-        allowedActivityNames.add(AuthActivity.class.getName());
-        allowedActivityNames.add(H5PayActivity.class.getName());
-        allowedActivityNames.add(H5AuthActivity.class.getName());
+        noFloatBallActivityNames.add(WeChatNotityActivity.class.getName());
+        noFloatBallActivityNames.add(AuthActivity.class.getName());
+        noFloatBallActivityNames.add(H5PayActivity.class.getName());
+        noFloatBallActivityNames.add(H5AuthActivity.class.getName());
     }
 
     private static Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
@@ -306,9 +303,9 @@ public class InitActivity extends BaseActivity {
                 FqGameHandler.hideFloatBall();
             }
 
-            for (String allowedActivity :
-                    allowedActivityNames) {
-                if(activityName.equals(allowedActivity)){
+            for (String noFloatBallActivity :
+                    noFloatBallActivityNames) {
+                if(activityName.equals(noFloatBallActivity)){
                     FqGameHandler.hideFloatBall();
                     return;
                 }
@@ -387,15 +384,14 @@ public class InitActivity extends BaseActivity {
         getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
         //获取androidID
-        String androidID = Settings.Secure.getString(AppUtils.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        AppConfig.androidId = androidID;
+        AppConfig.androidId = Settings.Secure.getString(AppUtils.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         //渠道信息
         AppChannelInfo channelInfo = AppChannelInfo.getInstance();
         AppConfig.appId = channelInfo.getAppId();
         AppConfig.channelId = channelInfo.getChannelId();
         AppConfig.adId = channelInfo.getAdId();
         AppConfig.adFlag = channelInfo.getAdFlag();
-        AppConfig.sdkVersion = channelInfo.getAppKey();
+        AppConfig.sdkVersion = channelInfo.getSdkVersion();
         AppConfig.gameVersion = channelInfo.getVersionName();
         AppConfig.mac = channelInfo.getMacAddress();
 

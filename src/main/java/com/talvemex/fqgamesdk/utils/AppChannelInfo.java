@@ -183,7 +183,7 @@ public class AppChannelInfo {
     }
 
 
-    public String getAppKey() {
+    public String getSdkVersion() {
         return AppUtils.sdkVersion;
     }
 
