@@ -45,10 +45,10 @@ public class TtAdManager {
     static {
         try {
             //检测广告是否包含在项目中
-            Class<?> aClass = Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
+            Class<?> adSdkClass = Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
             // forName returns a class or throws, so this is true whenever the lookup succeeds; on
             // ClassNotFoundException the flag keeps its default false.
-            adAvailable = aClass != null;
+            adAvailable = adSdkClass != null;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -428,15 +428,15 @@ public class TtAdManager {
                 if (filterWordList == null || filterWordList.isEmpty()) {
                     return;
                 }
-                FilterWordDialog mDislikeDialog = new FilterWordDialog(activity, filterWordList);
-                mDislikeDialog
+                FilterWordDialog dislikeDialog = new FilterWordDialog(activity, filterWordList);
+                dislikeDialog
                     .setOnWordSelectedListener(new FilterWordDialog.OnWordSelectedListener() {
                         @Override
                         public void onWordSelected(FilterWord filterWord) {
                             bannerContainer.removeAllViews();
                         }
                     });
-                ad.setDislikeDialog(mDislikeDialog);
+                ad.setDislikeDialog(dislikeDialog);
             }
         } else {
             ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {

@@ -54,7 +54,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener,
                 customerServicePhone.setText("");
             } else {
                 String text = AppUtils.getStringFormatted(AppUtils.getResourceId("customer_service_phone", "string"),
-                        new Object[]{AppConfig.linkTel});
+                        AppConfig.linkTel);
                 customerServicePhone.setText(text);
             }
         }

@@ -124,7 +124,7 @@ public class FqGame {
                 Log.i("FQSDK_LOG", "初始化失败");
                 // The init error code is dropped and the caller always gets the fixed text
                 // "fail:-1".
-                callback.onFail("fail:" + -1);
+                callback.onFail("fail:-1");
             }
 
         };

@@ -378,10 +378,10 @@ public final class FqGameHandler {
 
     public static void removeFloatBall() {
         if (floatBall != null) {
-            WindowManager mWindowManager = (WindowManager) AppUtils.getAppContext().getSystemService(Context.WINDOW_SERVICE);
+            WindowManager windowManager = (WindowManager) AppUtils.getAppContext().getSystemService(Context.WINDOW_SERVICE);
             // Removal is synchronous. Nulling the field afterwards makes repeated calls, such as
             // from onDestroy, a no-op.
-            mWindowManager.removeViewImmediate(floatBall);
+            windowManager.removeViewImmediate(floatBall);
             floatBall = null;
         }
     }

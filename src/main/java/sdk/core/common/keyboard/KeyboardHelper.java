@@ -12,9 +12,9 @@ public class KeyboardHelper {
 
     public interface KeyboardListener {
         /**
-         * @param bottomEdge 键盘遮住的高度
+         * @param keyboardHeight 键盘遮住的高度
          */
-        void onKeyboardShow(int bottomEdge);
+        void onKeyboardShow(int keyboardHeight);
 
         void onKeyboardHide(int keyboardHeight);
     }

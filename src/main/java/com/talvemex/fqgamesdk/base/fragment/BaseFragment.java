@@ -114,13 +114,13 @@ public abstract class BaseFragment extends Fragment implements KeyboardListener,
     }
 
     @Override
-    public void onKeyboardShow(int bottomEdge) {
+    public void onKeyboardShow(int keyboardHeight) {
         if (hostActivity.getResources().getConfiguration().orientation ==  Configuration.ORIENTATION_LANDSCAPE) {
             return;
         }
         Log.i("FQ_SDK", "keyBoardShow:" + orientation);
         if(getView() != null) {
-            getView().setTranslationY(-bottomEdge >> 1);
+            getView().setTranslationY(-keyboardHeight >> 1);
         }
     }
 

@@ -23,8 +23,7 @@ public class DefaultWebViewFragment extends WebViewFragment implements WebViewIn
 
     @Override
     protected void initView(View view) {
-        String urlToLoad = getUrl();
-        UrlRouter.getInstance().route(this, urlToLoad);
+        UrlRouter.getInstance().route(this, getUrl());
         Log.i("FQ_SDK", "initView: loadurl");
     }
 
