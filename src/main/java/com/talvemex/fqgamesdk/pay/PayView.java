@@ -8,7 +8,7 @@ public interface PayView extends ResultCallback<PayPresenter> {
 
     void showWebPayFragment(String payUrl);
 
-    void showVerifiedWebFragment(String verifiedUrl, String changWayUrl);
+    void showVerifiedWebFragment(String verifiedUrl, String changeWayUrl);
 
     void onPayFail(String msg);
 

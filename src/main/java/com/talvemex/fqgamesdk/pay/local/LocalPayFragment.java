@@ -101,7 +101,7 @@ public class LocalPayFragment extends BaseTitleFragment implements PayView,
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler handler2 = new Handler() {
+    private Handler alipayResultHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -204,8 +204,8 @@ public class LocalPayFragment extends BaseTitleFragment implements PayView,
     }
 
     @Override
-    public void setPresenter(PayPresenter result) {
-        presenter = result;
+    public void setPresenter(PayPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -222,7 +222,7 @@ public class LocalPayFragment extends BaseTitleFragment implements PayView,
                 Message msg = new Message();
                 msg.what = 1001;
                 msg.obj = result;
-                handler2.sendMessage(msg);
+                alipayResultHandler.sendMessage(msg);
             }
         };
 

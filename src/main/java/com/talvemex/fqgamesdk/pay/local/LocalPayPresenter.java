@@ -262,8 +262,8 @@ public class LocalPayPresenter implements PayPresenter {
                         try {
                             String result= String.valueOf(Double.parseDouble (t.getBody().getBalance()) + Double.parseDouble (t.getBody().getGiftCurrency()));
                             view.showPlatformBalance(result);
-                        } catch (NumberFormatException e1) {
-                            e1.printStackTrace();
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
                         }
                     } else {
                         // If either value is null, the raw balance string is shown without the

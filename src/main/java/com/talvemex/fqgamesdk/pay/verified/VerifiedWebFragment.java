@@ -61,7 +61,7 @@ public class VerifiedWebFragment extends DefaultWebViewFragment {
         });
     }
 
-    public void initWebView() {
+    public void showLocalPayFragment() {
         // Replaces this web page with the native pay screen, sharing this fragment's arguments so
         // paymentInfo reaches it.
         hostActivity.runOnUiThread(new Runnable() {
@@ -69,7 +69,6 @@ public class VerifiedWebFragment extends DefaultWebViewFragment {
             public void run() {
                 LocalPayFragment localPayFragment = LocalPayFragment.newInstance();
                 localPayFragment.setArguments(arguments);
-                //MVP
                 RetrofitPayDataSource api = new RetrofitPayDataSource();
                 // The presenter is not stored here; its constructor attaches it to
                 // localPayFragment, which keeps it alive.

@@ -28,11 +28,11 @@ public class ShowPayAction extends BaseJsAction {
             JSONObject object = new JSONObject(request);
             String changePayUrl = object.getString("changePayUrl");
             WebViewFragment fragment = getFragment();
-            // Empty url reloads the fragment's own view; otherwise the given pay url is opened.
+            // Empty url opens the native pay screen; otherwise the given pay url is opened.
             // Fragments of other types are ignored.
             if (TextUtils.isEmpty(changePayUrl)) {
                 if (fragment instanceof VerifiedWebFragment)
-                    ((VerifiedWebFragment) fragment).initWebView();
+                    ((VerifiedWebFragment) fragment).showLocalPayFragment();
             } else
             if (fragment instanceof VerifiedWebFragment)
                 ((VerifiedWebFragment) fragment).openWebPay(changePayUrl);
