@@ -61,8 +61,7 @@ public class ReqAlipayInitBody {
     private String remark;
 
     /**
-     * isCoin, androidid, mac and tdid have no comment. Unlike ReqHeepayInitBody, this body also
-     * carries the device fields androidid, mac and tdid.
+     * Unlike ReqHeepayInitBody, this body also carries the device fields androidid, mac and tdid.
      */
     private String isCoin;
     private String androidid;

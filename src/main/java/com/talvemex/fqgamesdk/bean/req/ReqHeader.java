@@ -5,10 +5,6 @@ package com.talvemex.fqgamesdk.bean.req;
  * validated here.
  */
 public class ReqHeader {
-    /**
-     * channelId is the only field above without a doc comment. Its meaning is not stated in this
-     * class.
-     */
     private String channelId;
     /**
      * 应用ID
@@ -75,7 +71,7 @@ public class ReqHeader {
      */
     private String timestamp;
     /**
-     * These device identifier fields have no comments and may stay null. androidId here is spelled
+     * These device identifier fields may stay null. androidId here is spelled
      * with a capital I, unlike androidid in ReqAlipayInitBody, so a field-name based mapping
      * treats them as different names.
      */

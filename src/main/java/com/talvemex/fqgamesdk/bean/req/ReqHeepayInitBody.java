@@ -62,9 +62,6 @@ public class ReqHeepayInitBody {
      */
     private String remark;
 
-    /**
-     * isCoin has no comment, and its values are not defined in this class.
-     */
     private String isCoin;
 
     /**

@@ -10,10 +10,6 @@ public class ResultInitBody {
      * mapping.
      */
     private String adPrams;
-    /**
-     * closeState, updateState, serverStatus and isFloatDisable have no values defined in this
-     * class.
-     */
     private String closeState;
     private String closeUrl;
     private String h5GameUrl;

@@ -26,9 +26,6 @@ public class ResultRegisterBody {
         return this.userName;
     }
 
-    /**
-     * Boolean getter named isRegister for the field register.
-     */
     public boolean isRegister() {
         return this.register;
     }

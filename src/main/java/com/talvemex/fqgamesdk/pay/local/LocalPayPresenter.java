@@ -168,7 +168,6 @@ public class LocalPayPresenter implements PayPresenter {
                     case "30067":
                         view.onPayFail(AppUtils.getStringById (AppUtils.getResourceId ("deduct_platform_currency_fail", "string")));
                         break;
-                    // This is the last case, so it needs no break.
                     default:
                         view.onPayFail(AppUtils.getStringById (AppUtils.getResourceId ("pay_error", "string")));
                 }
