@@ -21,7 +21,7 @@ public class PhoneRegisterFragment extends BaseBackFragment implements View.OnCl
     private TextView phoneNumText;
     private Button getCodeButton;
     private Button verCodeLoginButton;
-    private EditText passwordInput;
+    private EditText codeInput;
     private Button accountLoginButton;
     private Button verCodeNextButton;
     private PhoneRegisterPresenter presenter;
@@ -89,7 +89,7 @@ public class PhoneRegisterFragment extends BaseBackFragment implements View.OnCl
         phoneNumText = view.findViewById(AppUtils.getIdResourceId("fq_tv_phone_num"));
         getCodeButton = view.findViewById(AppUtils.getIdResourceId("fq_bt_get_ver_code"));
         verCodeLoginButton = view.findViewById(AppUtils.getIdResourceId("fq_bt_ver_code_login"));
-        passwordInput = view.findViewById(AppUtils.getIdResourceId("fq_et_password"));
+        codeInput = view.findViewById(AppUtils.getIdResourceId("fq_et_password"));
         accountLoginButton = view.findViewById(AppUtils.getIdResourceId("fq_bt_account_login"));
         verCodeNextButton = view.findViewById(AppUtils.getIdResourceId("fq_bt_ver_code_next"));
         // The phone number comes from the fragment arguments under the key held in the
@@ -130,7 +130,7 @@ public class PhoneRegisterFragment extends BaseBackFragment implements View.OnCl
     @Override
     public String getInputCode() {
         // Trimmed so input of only spaces counts as empty in onLoginClick.
-        return passwordInput.getText().toString().trim();
+        return codeInput.getText().toString().trim();
     }
 
     @Override

@@ -119,8 +119,8 @@ public class PhoneRegisterPresenterImpl implements PhoneRegisterPresenter {
     @Override
     public void loginWithVerificationCode(String phone) {
         // The code is read again when the delayed task runs, not when the button was clicked.
-        String password = view.getInputCode();
-        repository.loginWithCode(phone, password, new Observer<ResultContent<ResultLoginBody>>() {
+        String code = view.getInputCode();
+        repository.loginWithCode(phone, code, new Observer<ResultContent<ResultLoginBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

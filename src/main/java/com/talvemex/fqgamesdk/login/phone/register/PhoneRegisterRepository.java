@@ -18,9 +18,9 @@ public interface PhoneRegisterRepository {
     /**
      * 登陆
      * @param phone   手机号
-     * @param password   验证码
+     * @param code   验证码
      */
-    void loginWithCode(String phone, String password, Observer<ResultContent<ResultLoginBody>> observer);
+    void loginWithCode(String phone, String code, Observer<ResultContent<ResultLoginBody>> observer);
     /**
      * Stores the account details after a successful login; all arguments are declared non-null.
      */

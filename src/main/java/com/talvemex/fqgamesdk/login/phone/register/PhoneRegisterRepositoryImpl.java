@@ -26,13 +26,13 @@ public class PhoneRegisterRepositoryImpl implements PhoneRegisterRepository {
     /**
      *
      * @param phone   手机号
-     * @param password   验证码
+     * @param code   验证码
      */
     @Override
-    public void loginWithCode(String phone, String password, Observer<ResultContent<ResultLoginBody>> observer) {
-        // The password argument carries the verification code; the login type comes from the
+    public void loginWithCode(String phone, String code, Observer<ResultContent<ResultLoginBody>> observer) {
+        // The verification code is sent as the password; the login type comes from the
         // "login_type_phone_verification_code" string resource.
-        RetrofitUtils.getInstance().login(RequestBuilder.getInstance().loginRequest(phone, password, AppUtils.getStringById(AppUtils.getResourceId("login_type_phone_verification_code", "string"))), observer);
+        RetrofitUtils.getInstance().login(RequestBuilder.getInstance().loginRequest(phone, code, AppUtils.getStringById(AppUtils.getResourceId("login_type_phone_verification_code", "string"))), observer);
     }
 
     @Override
