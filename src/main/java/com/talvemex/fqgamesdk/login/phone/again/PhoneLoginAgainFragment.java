@@ -305,10 +305,10 @@ public class PhoneLoginAgainFragment extends BaseBackFragment implements View.On
         showFragment();
     }
 
-    public void openAccountRegisterOrLogin(boolean isHaveUser) {
+    public void openAccountRegisterOrLogin(boolean showLogin) {
         FqAccountRegisterOrLoginFragment fragment = FqAccountRegisterOrLoginFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putBoolean(AppUtils.getStringById(AppUtils.getResourceId("key_is_login_view", "string")), isHaveUser);
+        bundle.putBoolean(AppUtils.getStringById(AppUtils.getResourceId("key_is_login_view", "string")), showLogin);
         fragment.setArguments(bundle);
 
         AccountRemoteService dataSource = new AccountRemoteService();
