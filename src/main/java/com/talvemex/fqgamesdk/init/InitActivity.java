@@ -127,13 +127,13 @@ public class InitActivity extends BaseActivity {
                 for(int i=0;i<adParams.length;i++){
                     String[] adParam = adParams[i].split("=");
                     if(adParam[0].equals("td_ad_appid")){
-                        AppConfig.tdAdAppId = adParams[i].split("=")[1];
+                        AppConfig.tdAdAppId = adParam[1];
                     }
                     if(adParam[0].equals("td_game_appid")){
-                        AppConfig.tdGameAppId = adParams[i].split("=")[1];
+                        AppConfig.tdGameAppId = adParam[1];
                     }
                     if(adParam[0].equals("td_app_appid")){
-                        AppConfig.tdAppAppId = adParams[i].split("=")[1];
+                        AppConfig.tdAppAppId = adParam[1];
                     }
                 }
                 AppConfig.talkingDataDeviceId = TalkingDataAppCpa.getDeviceId(InitActivity.this);
